@@ -39,7 +39,7 @@ public final class BackendStub {
             "examine", "exhibition", "faceboxapi", "faceboxapi_checkin", "inspect", "keliu", "m3u8api", "message",
             "middleware", "op", "pic", "pos", "public", "report", "standard", "stats", "tuogang", "website"};
     public static final String DOMAIN_PREFS = "dramerio_sharedpreference_domain_http_list";
-    private static final String[] GROUPS = {"Core", "Event", "Evaluation", "Figure", "Inspect", "Analyzer", "Members",
+    private static final String[] GROUPS = {"Core", "CoreModel", "Event", "Evaluation", "Figure", "Inspect", "Analyzer", "Members",
             "Pos", "Misc", "Player", "Screens"};
 
     public interface Handler {

@@ -1,0 +1,116 @@
+package com.dramerio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dramerio.stub.backend.BackendStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Starts the app (or the screen named by -Dlaunch.activity) under Robolectric with the backend
+ * stand-in running from -Dlaunch.seed, and prints the texts the screen shows. -Dlaunch.extras=k=v,k=v
+ * are string extras; -Dlaunch.click=text,text clicks views showing those texts in turn (granting the
+ * app's permissions first) and follows the screens they start. Run it as the README says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String seed = System.getProperty("launch.seed", "");
+        BackendStub stub = seed.isEmpty() ? BackendStub.start("") : BackendStub.start(new File(seed));
+        stub.pointApp(app);
+        System.out.println("backend stand-in at " + stub.baseUrl());
+        Intent intent;
+        String name = System.getProperty("launch.activity", "");
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            name = found.isEmpty() ? "" : found.get(0).activityInfo.name;
+        }
+        intent = new Intent(app, Class.forName(name));
+        for (String kv : System.getProperty("launch.extras", "").split(",")) {
+            int i = kv.indexOf('=');
+            if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+        }
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        show(activity);
+        for (String text : System.getProperty("launch.click", "").split(",")) {
+            if (text.isEmpty()) continue;
+            Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
+            View target = find(dialogRoot(), text);
+            if (target == null) target = find(activity.getWindow().getDecorView(), text);
+            System.out.println("== click \"" + text + "\"" + (target == null ? ": not shown" : ""));
+            if (target != null) target.performClick();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            }
+            show(activity);
+        }
+        stub.stop();
+    }
+
+    private static View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private static void show(Activity activity) {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView());
+        View dialog = dialogRoot();
+        if (dialog != null) {
+            System.out.println("== dialog");
+            print(dialog);
+        }
+    }
+
+    private static void print(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.analysys;
+
+/** Stand-in for the analytics SDK's upload encryption choice. */
+public enum EncryptEnum {
+    EMPTY, AES
+}
