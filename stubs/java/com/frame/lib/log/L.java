@@ -18,6 +18,10 @@ public class L {
         if (isDebug) Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String msg) {
+        i("L", msg);
+    }
+
     public static void w(String tag, String msg) {
         if (isDebug) Log.w(tag, String.valueOf(msg));
     }

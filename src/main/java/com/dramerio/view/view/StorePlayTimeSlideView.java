@@ -250,7 +250,7 @@ public class StorePlayTimeSlideView extends View {
                 float viewsMargins = mWidthViews / 2;
                 float factMaxScroll = mWidthTotal - viewsMargins;
                 if (mDateSeconds == DateUtils.getInstance().formatDateToSeconds(0)) {
-                    long seconds = System.currentTimeMillis();
+                    long seconds = System.currentTimeMillis() - mDateSeconds;
                     float maxScroll = getCurrentScrollBySeconds(seconds);
                     if (scrollX >= maxScroll) {
                         scrollX = maxScroll;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.frame.lib.log.L;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.adapter.EventSourceAdapter;
-import com.dramerio.model.thridpart.activity.BaseViewStubActivity;
+import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.fragment.PublicStoreListFragment;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
@@ -40,7 +40,7 @@ import java.util.Map;
  * 选择要监听门店的页面
  *
  */
-public class EventCenterCreateStoreActivity_V3 extends BaseViewStubActivity implements
+public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity implements
         View.OnClickListener, TextWatcher {
     public static final String EXTRA_LIST = "EXTRA_LIST";
     private TextView tvSelectAll, tvEventType, tvSelectAllEventSource;

@@ -138,6 +138,9 @@ public class Common {
 
             url = url.replaceFirst(Common.URL.HOSTURL_UPGRADE, Common.getPreferenceHttpUrl("client_update", Common.URL.HOSTURL_UPGRADE));
 
+        } else if (url.startsWith("https://events.example")) {
+            // The event module's HttpUrlBuilder names its host itself; it is the event service.
+            url = url.replaceFirst("https://events.example", Common.getPreferenceHttpUrl("event", "https://events.example"));
         }
         Log.i(HTTP_URL_LOG, "getNewUrl----after-----------" + url);
 

@@ -1,0 +1,11 @@
+package com.dramerio.model.event.db.bean;
+
+public interface IEventCount {
+    int getAll();
+
+    int getMy();
+
+    int getWait();
+
+    int getDestroy();
+}

@@ -1,0 +1,10 @@
+package com.dramerio.model.thridpart.common;
+
+import java.io.Serializable;
+
+/** The payload of a pushed figure (person-shape) alarm, as the alarm popup shows it. */
+public class FigureAlarmBean implements Serializable {
+    public String store_name;
+    public String alarm_time;
+    public String content;
+}

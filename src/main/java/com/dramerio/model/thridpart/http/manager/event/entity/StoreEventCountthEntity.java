@@ -1,0 +1,10 @@
+package com.dramerio.model.thridpart.http.manager.event.entity;
+
+import com.dramerio.model.thridpart.volley.BaseEntity;
+
+/**
+ * The answer to a store's event counts; isSuccess is set by CEventManager.
+ */
+public class StoreEventCountthEntity extends BaseEntity {
+    public boolean isSuccess;
+}

@@ -1,0 +1,96 @@
+package com.dramerio.model.event.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+
+import com.dramerio.TestHost;
+import com.dramerio.model.event.EventSeed;
+import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.view.cropper1.CropImageView;
+import com.dramerio.model.util.AppStatusManager;
+import com.dramerio.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventPickersTest {
+    private BackendStub stub;
+
+    @After
+    public void tearDown() {
+        if (stub != null) stub.stop();
+    }
+
+    private static void tick(ListView list, int row, int checkId) {
+        list.getAdapter().getView(row, null, list).findViewById(checkId).performClick();
+    }
+
+    @Test
+    public void storePickerReturnsStoresSourcesAndTypes() {
+        stub = TestHost.backend(EventSeed.seed(1));
+        Intent in = new Intent().putExtra("key_property_id", "p1,").putExtra("key_event_source", "2");
+        EventCenterCreateStoreActivity_V3 a = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, in).setup().get();
+        TestHost.until(() -> stub.lastRequest("/base/template/list_all") != null && !a.isLoadingShow());
+        a.findViewById(R.id.tvEventSource).performClick();
+        ListView sources = (ListView) a.findViewById(R.id.listEventSource);
+        TestHost.until(() -> sources.getAdapter().getCount() == 2);
+        a.findViewById(R.id.tvStoreSelect).performClick();
+        TestHost.until(() -> a.findViewById(R.id.lvPublicStore) != null && ((ListView) a.findViewById(R.id.lvPublicStore)).getAdapter().getCount() == 2);
+        tick((ListView) a.findViewById(R.id.lvPublicStore), 1, R.id.cbPublicStore);
+        a.findViewById(R.id.tvSure).performClick();
+        ShadowActivity sa = Shadows.shadowOf(a);
+        assertEquals(Activity.RESULT_OK, sa.getResultCode());
+        assertEquals("s2", sa.getResultIntent().getStringExtra("store_id"));
+        assertEquals("2", sa.getResultIntent().getStringExtra("key_event_source"));
+        assertEquals("p1,", sa.getResultIntent().getStringExtra("key_property_id"));
+    }
+
+    @Test
+    public void sendPersonReturnsCommaJoinedUsers() {
+        stub = TestHost.backend(EventSeed.seed(2));
+        EventDetailSendPersonActivity a = Robolectric.buildActivity(EventDetailSendPersonActivity.class,
+                new Intent().putExtra("event_id", "2")).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        TestHost.until(() -> list.getAdapter().getCount() == 2);
+        a.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(a.getString(R.string.event_str_30), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        tick(list, 0, R.id.cbPerson);
+        tick(list, 1, R.id.cbPerson);
+        a.findViewById(R.id.btn_confirm).performClick();
+        Intent result = Shadows.shadowOf(a).getResultIntent();
+        assertEquals("u2,u3", result.getStringExtra("event_detail_person"));
+        assertEquals("Bob,Cid", result.getStringExtra("event_detail_person_name"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cropperPreviewsTheHandedPicture() throws Exception {
+        File png = File.createTempFile("event", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppStatusManager.getInstance().setAppStatus(1);
+        Intent in = new Intent().putExtra("crop_type", 5).putExtra("crop_path", png.getAbsolutePath());
+        EventCenterCropperActivity a = Robolectric.buildActivity(EventCenterCropperActivity.class, in).setup().get();
+        Bitmap cropped = ((CropImageView) a.findViewById(R.id.civ_crop_cropimageview)).getCroppedBitmap();
+        assertEquals(160, cropped.getWidth());
+        assertEquals(80, cropped.getHeight());
+    }
+}

@@ -1,0 +1,107 @@
+package com.dramerio.model.thridpart.http.manager;
+
+import com.dramerio.TestHost;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.PosManager;
+import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosTradeByNumEntity;
+import com.dramerio.model.thridpart.http.manager.store.StoreManager;
+import com.dramerio.model.thridpart.http.manager.store.entity.GroupStoreAllEntity;
+import com.dramerio.model.thridpart.volley.BaseIF;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The two ways managers hand on an answer: to a BaseIF callback, or on the EventBus. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagersTest {
+    private static final String SEED = ("{'tables':{"
+            + "'stores':[{'store_id':'s1','store_name':'One','widget_ids':['1000067']},{'store_id':'s2','store_name':'Two','widget_ids':[]}],"
+            + "'pos_trades':[{'trade_no':'T100','store_id':'s1','trade_time':'2026-01-01 10:00:00'},"
+            + "{'trade_no':'T200','store_id':'s1','trade_time':'2026-01-01 11:00:00'}]}}").replace('\'', '"');
+
+    public static class Subscriber {
+        final List<Object> got = new ArrayList<>();
+
+        public void onEventMainThread(PosTradeByNumEntity e) {
+            got.add(e);
+        }
+
+        public void onEventMainThread(VolleyEntity e) {
+            got.add(e);
+        }
+    }
+
+    private BackendStub stub;
+    private final Subscriber sub = new Subscriber();
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        stub = TestHost.backend(SEED);
+        EventBus.getDefault().register(sub);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(sub);
+        stub.stop();
+    }
+
+    private void groupStores() {
+        NameValueUtils nvu = new NameValueUtils();
+        nvu.put("widget_id", "1000067");
+        StoreManager.getInstance().getGroupStoreAll(nvu, new BaseIF<GroupStoreAllEntity>() {
+            @Override
+            public void onSuccess(GroupStoreAllEntity response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onFailed(VolleyEntity response) {
+                results.add(response);
+            }
+        });
+        TestHost.until(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void aCallbackGetsCodeZeroAsSuccessAndOtherCodesAsFailure() {
+        groupStores();
+        GroupStoreAllEntity stores = (GroupStoreAllEntity) results.remove(0);
+        assertEquals(1, stores.data.items.size());
+        assertEquals("s1", stores.data.items.get(0).store_id);
+
+        stub.failNext("/base/store/group_store_all", "410001", "no widget");
+        groupStores();
+        VolleyEntity error = (VolleyEntity) results.get(0);
+        assertEquals("410001", error.getCode());
+        assertEquals("no widget", error.getMsg());
+    }
+
+    @Test
+    public void theBusGetsCodeZeroAsTheEntityAndOtherCodesAsAVolleyEntity() {
+        NameValueUtils nvu = new NameValueUtils();
+        nvu.put("trade_no", "T2");
+        PosManager.getInstance().requestPosQueryTradeByNum(nvu);
+        TestHost.until(() -> !sub.got.isEmpty());
+        PosTradeByNumEntity trades = (PosTradeByNumEntity) sub.got.remove(0);
+        assertEquals(1, trades.data.total_count);
+        assertEquals("T200", trades.data.items.get(0).trade_no);
+
+        stub.failNext("/pos/trade/by_num", "2", "denied");
+        PosManager.getInstance().requestPosQueryTradeByNum(nvu);
+        TestHost.until(() -> !sub.got.isEmpty());
+        assertEquals("2", ((VolleyEntity) sub.got.get(0)).getCode());
+    }
+}

@@ -1,0 +1,136 @@
+package com.dramerio.model.thridpart.http.manager.event;
+
+import com.dramerio.TestHost;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.event.entity.CountEventV3_1;
+import com.dramerio.model.thridpart.http.manager.event.entity.EventDetailUserInfoEntity;
+import com.dramerio.model.thridpart.http.manager.event.entity.EventTempInfoEntity;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** CEventManager's requests reach the stand-in through Common.getNewUrl and their answers arrive on the EventBus. */
+@RunWith(RobolectricTestRunner.class)
+public class CEventManagerTest {
+    private static final String SEED = ("{'tables':{'events':["
+            + "{'event_id':'1','store_id':'s1','handle_status':'0','create_time':'2026-01-01 10:00:00'},"
+            + "{'event_id':'2','store_id':'s1','handle_status':'1','expiration_status':'1','create_time':'2026-01-01 11:00:00'},"
+            + "{'event_id':'3','store_id':'s2','handle_status':'0','create_time':'2026-01-01 12:00:00'}],"
+            + "'event_templates':[{'templates_id':'10','title':'Safety','content':[{'categories_id':'20','title':'Fire',"
+            + "'items':[{'items_id':'p1','title':'Smoke'}]}]}]}}").replace('\'', '"');
+
+    public static class Subscriber {
+        final List<Object> got = new ArrayList<>();
+
+        public void onEventMainThread(CountEventV3_1 e) {
+            got.add(e);
+        }
+
+        public void onEventMainThread(EventTempInfoEntity e) {
+            got.add(e);
+        }
+
+        public void onEventMainThread(EventDetailUserInfoEntity e) {
+            got.add(e);
+        }
+
+        public void onEventMainThread(VolleyEntity e) {
+            got.add(e);
+        }
+    }
+
+    private BackendStub stub;
+    private final Subscriber sub = new Subscriber();
+
+    @Before
+    public void setUp() {
+        stub = TestHost.backend(SEED);
+        EventBus.getDefault().register(sub);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(sub);
+        stub.stop();
+    }
+
+    private Object next() {
+        TestHost.until(() -> !sub.got.isEmpty());
+        return sub.got.get(0);
+    }
+
+    private static NameValueUtils stores(String ids) {
+        NameValueUtils nvu = new NameValueUtils();
+        nvu.put("store_ids", ids);
+        return nvu;
+    }
+
+    @Test
+    public void theCountReachesTheSavedHostAndArrivesOnTheBus() {
+        CEventManager.getInstance().getEventCountV3_1(stores("s1"));
+        CountEventV3_1 count = (CountEventV3_1) next();
+        assertTrue(count.isSuccess);
+        assertEquals(2, count.data.total);
+        assertEquals(1, count.data.wait);
+        assertEquals(1, count.data.handled);
+        assertEquals(1, count.data.overdue);
+        BackendStub.Req req = stub.lastRequest("/event/event/statis");
+        assertEquals("s1", req.param("store_ids"));
+        assertEquals("android", req.param("platform"));
+    }
+
+    @Test
+    public void templatesArePostedWithTheirTreeLevels() {
+        CEventManager.getInstance().getAllEventTemplate();
+        EventTempInfoEntity t = (EventTempInfoEntity) next();
+        EventTempInfoEntity.CategoriesContentInfo category = t.data.get(0).content.get(0);
+        assertEquals(1, t.data.get(0).depth);
+        assertEquals(10, category.parentId);
+        assertEquals(2, category.depth);
+        assertEquals(20, category.items.get(0).parentId);
+        assertEquals(3, category.items.get(0).depth);
+    }
+
+    @Test
+    public void aServerErrorIsPostedAsAFailedEntityOfTheSameType() {
+        stub.failNext("/event/event/statis", "1", "busy");
+        CEventManager.getInstance().getEventCountV3_1(stores("s1"));
+        CountEventV3_1 count = (CountEventV3_1) next();
+        assertFalse(count.isSuccess);
+        assertEquals("1", count.getCode());
+    }
+
+    @Test
+    public void aServerErrorOfTheHandleCallIsPostedAsAVolleyEntity() {
+        NameValueUtils nvu = new NameValueUtils();
+        nvu.put("event_id", "99");
+        CEventManager.getInstance().handleEventDetailAcceptStatus(nvu);
+        VolleyEntity error = (VolleyEntity) next();
+        assertEquals("307110", error.getCode());
+    }
+
+    @Test
+    public void aFailedRequestPostsAnEmptyFailedEntity() {
+        stub.stop();
+        NameValueUtils nvu = new NameValueUtils();
+        nvu.put("event_id", "1");
+        CEventManager.getInstance().getEventPushUserList(nvu);
+        EventDetailUserInfoEntity users = (EventDetailUserInfoEntity) next();
+        assertFalse(users.isSuccess);
+        assertNull(users.getCode());
+    }
+}
