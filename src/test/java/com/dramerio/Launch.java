@@ -40,7 +40,10 @@ public class Launch {
         System.out.println("backend stand-in at " + stub.baseUrl());
         Intent intent;
         String name = System.getProperty("launch.activity", "");
-        if (name.isEmpty()) {
+        if (!name.isEmpty()) {
+            // as after the app's own start, which a screen started on its own checks for
+            com.dramerio.model.util.AppStatusManager.getInstance().setAppStatus(1);
+        } else {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             name = found.isEmpty() ? "" : found.get(0).activityInfo.name;
@@ -50,7 +53,7 @@ public class Launch {
             int i = kv.indexOf('=');
             if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().windowFocusChanged(true).get();
         show(activity);
         for (String text : System.getProperty("launch.click", "").split(",")) {
             if (text.isEmpty()) continue;
@@ -61,7 +64,7 @@ public class Launch {
             if (target != null) target.performClick();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().windowFocusChanged(true).get();
             }
             show(activity);
         }

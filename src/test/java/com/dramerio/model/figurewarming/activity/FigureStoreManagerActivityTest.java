@@ -1,5 +1,6 @@
 package com.dramerio.model.figurewarming.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,10 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FigureStoreManagerActivityTest {
     private BackendStub stub;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
         stub.stop();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     private static void openManagers(FigureSetDetailActivity a) {
@@ -46,15 +59,15 @@ public class FigureStoreManagerActivityTest {
     @Test
     public void listsTheManagersOfThePlansStores() {
         stub = TestHost.backend(FigureSeed.seed(0, 0));
-        FigureSetDetailActivity plan = Robolectric.buildActivity(FigureSetDetailActivity.class).setup().get();
+        FigureSetDetailActivity plan = start(FigureSetDetailActivity.class, new Intent());
         openManagers(plan);
         assertNull(shadowOf(plan).getNextStartedActivity());
-        plan = Robolectric.buildActivity(FigureSetDetailActivity.class, new Intent().putExtra("store_id", "s1,s2")).setup().get();
+        plan = start(FigureSetDetailActivity.class, new Intent().putExtra("store_id", "s1,s2"));
         openManagers(plan);
         Intent managers = shadowOf(plan).getNextStartedActivity();
         assertEquals("s1,s2", managers.getStringExtra("store_id"));
 
-        FigureStoreManagerActivity a = Robolectric.buildActivity(FigureStoreManagerActivity.class, managers).setup().get();
+        FigureStoreManagerActivity a = start(FigureStoreManagerActivity.class, managers);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.figure_store_manager_list);
         TestHost.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Alpha", row(list, 0, R.id.store_name));

@@ -48,11 +48,6 @@ public class CUser implements IUser {
     }
 
     @Override
-    public String getPassword() {
-        return password;
-    }
-
-    @Override
     public String getUserID() {
         return user_id;
     }

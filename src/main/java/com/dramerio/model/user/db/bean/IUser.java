@@ -9,13 +9,9 @@ import com.dramerio.model.user.model.interf.IUserLoginCallback;
  * kept in the user database.
  */
 public interface IUser {
-    String STATE_LOGIN = "1";
-
     void setUserNetwork(CUserNetwork network);
 
     String getAccount();
-
-    String getPassword();
 
     String getUserID();
 
