@@ -79,7 +79,7 @@ public class Launch {
     private static void show(Activity activity) {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -61,13 +61,12 @@ public class CPermissionManagerTest {
         TestHost.until(() -> results.size() == 1);
         assertEquals("9", ((VolleyEntity) results.get(0)).getCode());
 
-        manager.requestAllModuleOrder(null);
-        TestHost.until(() -> stub.requests().size() == 2);
-        manager.queryWidgetByWidgetId("1000091", this.<ModuleOrderBean>baseIF());
+        manager.requestAllModuleOrder(this.<CPermissionManager.ModuleOrderEntity>baseIF());
         TestHost.until(() -> results.size() == 2);
-        assertEquals("1", ((ModuleOrderBean) results.get(1)).open);
+        manager.queryWidgetByWidgetId("1000091", this.<ModuleOrderBean>baseIF());
+        assertEquals("1", ((ModuleOrderBean) results.get(2)).open);
         manager.queryWidgetByWidgetId("1000999", this.<ModuleOrderBean>baseIF());
-        assertEquals("none", results.get(2));
+        assertEquals("none", results.get(3));
         assertEquals(2, stub.requests().size());
     }
 

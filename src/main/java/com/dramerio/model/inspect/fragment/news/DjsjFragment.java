@@ -1,0 +1,65 @@
+package com.dramerio.model.inspect.fragment.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramerio.model.inspect.R;
+import com.dramerio.model.inspect.activity.InspectMainActivity;
+import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
+import com.dramerio.model.thridpart.fragment.BaseFragment;
+import com.dramerio.model.thridpart.utils.DateUtils;
+
+/**
+ * Events tab: the unqualified pictures of the stores the user may see (handed over by the host
+ * through doInitData), narrowed by the store filter.
+ */
+public class DjsjFragment extends BaseFragment {
+    TextView tv_total;
+    private String mStoreIds = "";
+
+    public static DjsjFragment newInstance() {
+        return new DjsjFragment();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_inspect_tab;
+    }
+
+    @Override
+    public void initUI(Bundle savedInstanceState) {
+        tv_total = (TextView) v.findViewById(R.id.tv_total);
+        v.findViewById(R.id.tv_open).setVisibility(View.GONE);
+    }
+
+    /** Called by the host once the permitted stores are known. */
+    public void doInitData() {
+        mStoreIds = ((InspectMainActivity) getActivity()).getStoreIDS();
+        load();
+    }
+
+    private void load() {
+        if (tv_total != null) {
+            DjtjFragment.requestTotal(tv_total, mStoreIds, DateUtils.getInstance().createDateToYMD(6), DateUtils.getInstance().createDateToYMD());
+        }
+    }
+
+    public void startToFilter(View anchor) {
+        Intent intent = new Intent(getActivity(), CommChooseStoreActivity.class);
+        intent.putExtra("choose_store_id", mStoreIds);
+        intent.putExtra("issupportmorestore", true);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            mStoreIds = data.getStringExtra("choose_store_id");
+            load();
+        }
+    }
+}
