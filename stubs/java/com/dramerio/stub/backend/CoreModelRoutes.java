@@ -2,7 +2,7 @@
  * Backend stand-in routes of the core models (users, stores, permissions, phone cameras).
  * Tables: users ({user_id, account, password, real_name, role_id, role_name, guider_id, token,
  * push_id, functions[]}), roles ({role_id, role_name}), feedback, versions ({version, url,
- * description, upgrade}), stores ({store_id, store_name, area_id, is_collect, shopowner_phone,
+ * description, upgrade}), stores ({store_id, store_name, area_id, shopowner_phone,
  * store_phone, more_phone[], ...}), channels ({store_id, store_name, device_auto_id, channel_id,
  * alias, device_sn, device_type, device_flag, upload_rate, status}), devices ({device_auto_id,
  * status, offline_time, device_function, customer, rates[], phone}), widgets ({widget_id, open,
@@ -125,7 +125,7 @@ public final class CoreModelRoutes {
         BackendStub.route("/base/store/list", (req, db) -> {
             List<JsonObject> rows = new ArrayList<>();
             String keyword = req.param("keyword", "");
-            for (JsonObject s : where(db.table("stores"), req, "area_id", "is_collect")) {
+            for (JsonObject s : where(db.table("stores"), req, "area_id")) {
                 String ids = req.param("store_ids", "");
                 if (!ids.isEmpty() && !("," + ids + ",").contains("," + str(s, "store_id") + ",")) continue;
                 if (str(s, "store_name").contains(keyword)) rows.add(s);

@@ -2,7 +2,6 @@ package com.dramerio.evaluation.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,8 +9,6 @@ import com.dramerio.TestHost;
 import com.dramerio.evaluation.EvaluationSeed;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.stub.backend.BackendStub;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +40,6 @@ public class KaopingMoreActivityTest {
     }
 
     private static String row(RecyclerView list, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        android.view.View p = list; while (p.getParent() instanceof android.view.View) { System.out.println("DBG " + p + " " + p.getWidth() + "x" + p.getHeight() + " req=" + p.isLayoutRequested() + " vis=" + p.getVisibility()); p = (android.view.View) p.getParent(); }
         TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return StoreTemplateSumaryActivityTest.text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.HomeReceiverUtils;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
+import com.dramerio.model.user.db.bean.CUser;
 import com.dramerio.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,7 @@ public class LogoutDialogTest {
         stub = TestHost.backend("{\"tables\":{\"users\":[{\"user_id\":\"u1\",\"account\":\"ann\",\"token\":\"t1\",\"push_id\":\"reg-1\"}]}}");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferencesUtils.saveData(host, "current_token", "t1");
+        AppMgrUtils.getInstance().setUser(new CUser("ann", "pw"));
     }
 
     @After
@@ -68,6 +72,7 @@ public class LogoutDialogTest {
         assertEquals("com.dramerio.view.activity.action.LoginActivity", login.getAction());
         assertEquals(2, login.getIntExtra("login_state", 0));
         assertFalse(stub.table("users").get(0).has("token"));
+        assertNull(AppMgrUtils.getInstance().getUser());
     }
 
     @Test

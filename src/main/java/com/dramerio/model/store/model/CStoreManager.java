@@ -87,17 +87,15 @@ public class CStoreManager implements IStoreFactory {
     }
 
     /**
-     * Stores filtered by ids, area, the collected (favourite) mark and a name keyword, each only
-     * when given.
+     * Full store records filtered by ids, area and a name keyword, each only when given. Their
+     * channel lists stay unfilled: no caller asks for them (withChannel is always false).
      */
-    public void queryStoreListWithChannel(String storeIds, String areaId, boolean isCollect, String keyword, final IStoreListCallback<List<IStoreList2>> callback) {
+    public void queryStoreListWithChannel(String storeIds, String areaId, boolean withChannel, String keyword, final IStoreListCallback<List<IStoreList2>> callback) {
         NameValueUtils params = new NameValueUtils();
         if (!TextUtils.isEmpty(storeIds))
             params.put("store_ids", storeIds);
         if (!TextUtils.isEmpty(areaId))
             params.put("area_id", areaId);
-        if (isCollect)
-            params.put("is_collect", "1");
         if (!TextUtils.isEmpty(keyword))
             params.put("keyword", keyword);
         requestStoreList(params, callback);

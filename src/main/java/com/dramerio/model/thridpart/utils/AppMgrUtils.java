@@ -48,6 +48,10 @@ public class AppMgrUtils {
         return mUser;
     }
 
+    public void setUser(IUser user) {
+        mUser = user;
+    }
+
     public IUserInfo getUserInfo() {
         return mUserInfo;
     }

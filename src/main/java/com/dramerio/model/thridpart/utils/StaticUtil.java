@@ -11,5 +11,6 @@ public class StaticUtil {
         ChooseStoreUtils.getInstance().clearAllList();
         ChooseStoreUtils.getInstance().clearAllPrePageSelectList();
         AppMgrUtils.getInstance().setUPYun(null);
+        AppMgrUtils.getInstance().setUser(null);
     }
 }

@@ -88,6 +88,7 @@ public class CUserManagerTest {
         assertEquals(BackendStub.str(stub.table("users").get(0), "token"), user.getToken());
         assertEquals("u1", AppMgrUtils.getInstance().getUserID());
         assertEquals(user.getToken(), AppMgrUtils.getInstance().getToken());
+        assertEquals("g1", AppMgrUtils.getInstance().getUser().getGuider_id());
 
         manager.addUser(user, "1");
         List<IUser> last = manager.getUserLast(null);

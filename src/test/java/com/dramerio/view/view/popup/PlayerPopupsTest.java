@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
-import com.dramerio.model.store.db.bean.CStoreChannel;
+import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.stub.backend.BackendStub;
 import com.dramerio.view.adapter.PlayerLandscapeCameraSwitchPopupWindowAdapter;
@@ -26,7 +26,9 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +63,15 @@ public class PlayerPopupsTest {
         if (stub != null) stub.stop();
     }
 
+    private static IStoreChannel channel(String deviceAutoId, String alias) {
+        Map<String, String> map = new HashMap<>();
+        map.put("store_id", "s1");
+        map.put("device_auto_id", deviceAutoId);
+        map.put("channel_id", "1");
+        map.put("alias", alias);
+        return CStoreManager.getInstance().createStoreChannel(map);
+    }
+
     private static PopupWindow latestPopup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -73,8 +84,8 @@ public class PlayerPopupsTest {
     public void cameraSwitchShowsTheChannelsOnlineStateAndSwitches() {
         stub = TestHost.backend("{'tables':{'channels':[{'store_id':'s1','device_auto_id':'d1','channel_id':'1','status':'1'},"
                 + "{'store_id':'s1','device_auto_id':'d2','channel_id':'1','status':'0'}]}}");
-        List<IStoreChannel> channels = Arrays.asList(new CStoreChannel("s1", "Alpha", "d1", "1", "Door"),
-                new CStoreChannel("s1", "Alpha", "d2", "1", "Till"));
+        List<IStoreChannel> channels = Arrays.asList(channel("d1", "Door"),
+                channel("d2", "Till"));
         PlayerLandscapeCameraSwitchPopupWindow window = new PlayerLandscapeCameraSwitchPopupWindow(host, "s1", "d2", "1", channels);
         window.setOnPopupClickListener(listener);
         window.showPopupWindow();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dramerio.model.NewBaseApplication;
 import com.dramerio.model.thridpart.module.jpush.IUserBindCallback;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
@@ -98,6 +99,7 @@ public class CUser implements IUser {
                 SharedPreferencesUtils.saveData(context, "currentLogin_username", account);
                 SharedPreferencesUtils.saveData(context, "current_token", token);
                 SharedPreferencesUtils.saveData(context, "current_role_id", role_id);
+                AppMgrUtils.getInstance().setUser(CUser.this);
                 callback.onUserLoginSuccess(CUser.this);
             }
 

@@ -1,0 +1,5 @@
+package com.dramerio.model.passengeranalyzer.http.entity;
+
+/** Request state of the comparison page. */
+public class AnalyzerReq {
+}
