@@ -206,7 +206,7 @@ public final class CoreRoutes {
         // ---- POS manager ----
         BackendStub.route("/pos/trade/by_num", (req, db) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : in(db.table("pos_trades"), req, "store_ids", "store_id"))
+            for (JsonObject t : between(in(db.table("pos_trades"), req, "store_ids", "store_id"), req, "start_time", "end_time", "trade_time"))
                 if (str(t, "trade_no").contains(req.param("trade_no", ""))) rows.add(t);
             JsonObject d = new JsonObject();
             d.addProperty("total_count", rows.size());

@@ -43,7 +43,7 @@ import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
-import lecho.lib.hellocharts.model.ColumnValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
@@ -285,7 +285,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
         // There is one subcolumn per bucket. With isothers false every value stays 0.
         int numSubcolumns = 1;
         for (int i = 0; i < result_data.size(); ++i) {
-            List<ColumnValue> values = new ArrayList<ColumnValue>();
+            List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
             ReturnCustomerAnalyseEntity.DistributeBeanXX mNewintegralTotalBarNewData = result_data.get(i);
             for (int j = 0; j < numSubcolumns; ++j) {
                 long value = 0;
@@ -295,7 +295,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
                     }
                 }
 
-                ColumnValue cv = new ColumnValue(value, ChartUtils.COLOR_CHART1);
+                SubcolumnValue cv = new SubcolumnValue(value, ChartUtils.COLOR_BLUE);
                 // The label is the value as text, e.g. 12 becomes "12".
                 cv.setLabel((value + "").toCharArray());
                 values.add(cv);
@@ -334,7 +334,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
         // the rest is reached by scrolling. It must follow setColumnChartData so that the maximum
         // viewport height reflects the new data.
         Viewport v = new Viewport(-2, colChart.getMaximumViewport().height(), 5, 0);
-        colChart.setCurrentViewport(v, false);
+        colChart.setCurrentViewport(v);
 
     }
 

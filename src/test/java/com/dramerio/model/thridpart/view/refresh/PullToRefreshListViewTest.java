@@ -106,6 +106,32 @@ public class PullToRefreshListViewTest {
     }
 
     @Test
+    public void aPullableContentDecidesWhichPullsStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshLayout layout = new PullToRefreshLayout(activity, null);
+        PullableRecycleView content = new PullableRecycleView(activity, null);
+        content.setCanPullUpAndDown(false, true);
+        layout.addView(content);
+        layout.onFinishInflate();
+        activity.setContentView(layout);
+        layout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                mCalls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                mCalls.add("more");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(layout, 100, 300, 100, 60);
+        drag(layout, 100, 60, 100, 300);
+        assertEquals(Arrays.asList("refresh"), mCalls);
+    }
+
+    @Test
     public void swipingARowOpensItsMenuAndAnItemTapReportsRowAndIndex() {
         SwipeMenuListView list = mView.getListView();
         View second = list.getChildAt(1);

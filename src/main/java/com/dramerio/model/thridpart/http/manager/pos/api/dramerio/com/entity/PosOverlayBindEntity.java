@@ -2,6 +2,7 @@ package com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity;
 
 import com.dramerio.model.thridpart.volley.BaseEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,12 +11,12 @@ import java.util.List;
 public class PosOverlayBindEntity extends BaseEntity {
     public List<Obj> data;
 
-    public static class Obj {
+    public static class Obj implements Serializable {
         public String store_id;
         public List<Bindings> bindings;
     }
 
-    public static class Bindings {
+    public static class Bindings implements Serializable {
         public String camera_device_id;
         public String channel_id;
         public String pos_device_id;

@@ -1,0 +1,4 @@
+package com.dramerio.evaluation.fragment;
+
+public class KpStartFreeNewFrament {
+}

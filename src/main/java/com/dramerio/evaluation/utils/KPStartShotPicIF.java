@@ -1,0 +1,7 @@
+package com.dramerio.evaluation.utils;
+
+import android.graphics.Bitmap;
+
+public interface KPStartShotPicIF {
+    Bitmap onShotPic();
+}

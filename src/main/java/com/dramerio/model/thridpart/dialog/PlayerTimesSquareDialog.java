@@ -1,0 +1,4 @@
+package com.dramerio.model.thridpart.dialog;
+
+public class PlayerTimesSquareDialog {
+}

@@ -1,0 +1,4 @@
+package com.dramerio.model.thridpart.popup;
+
+public class SearchTradePopupWindow {
+}

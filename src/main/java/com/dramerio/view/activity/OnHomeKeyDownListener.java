@@ -1,0 +1,5 @@
+package com.dramerio.view.activity;
+
+public interface OnHomeKeyDownListener {
+    void OnHomeKeyDown();
+}

@@ -1,0 +1,4 @@
+package com.dramerio.view.activity;
+
+public class UserPictureActivity {
+}

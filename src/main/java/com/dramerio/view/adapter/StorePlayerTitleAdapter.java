@@ -1,0 +1,4 @@
+package com.dramerio.view.adapter;
+
+public class StorePlayerTitleAdapter {
+}

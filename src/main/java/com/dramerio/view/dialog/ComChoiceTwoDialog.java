@@ -1,0 +1,4 @@
+package com.dramerio.view.dialog;
+
+public class ComChoiceTwoDialog {
+}

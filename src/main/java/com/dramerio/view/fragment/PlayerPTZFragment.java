@@ -1,0 +1,4 @@
+package com.dramerio.view.fragment;
+
+public class PlayerPTZFragment {
+}

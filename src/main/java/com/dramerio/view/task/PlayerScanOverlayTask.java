@@ -1,0 +1,14 @@
+package com.dramerio.view.task;
+
+/** The scan overlay's background work; finish() stops it when the player closes. */
+public class PlayerScanOverlayTask {
+    private static boolean sFinished;
+
+    public static boolean isFinished() {
+        return sFinished;
+    }
+
+    public static void finish() {
+        sFinished = true;
+    }
+}

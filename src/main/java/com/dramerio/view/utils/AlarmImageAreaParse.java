@@ -1,0 +1,57 @@
+package com.dramerio.view.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads an alarm picture and outlines its areas. Coordinates are boxes "left,top,right,bottom" in
+ * picture pixels, separated by ";". Area gets the outlined picture, AreaList also each box cut out.
+ */
+public class AlarmImageAreaParse {
+    public interface ParseListener {
+        void Area(Bitmap bitmap);
+
+        void AreaList(Bitmap bitmap, List<Bitmap> bitmaps);
+    }
+
+    public AlarmImageAreaParse(Context context, String pic, final String coordinates, final ParseListener listener) {
+        Glide.with(context).load(pic).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                parse(resource, coordinates, listener);
+            }
+        });
+    }
+
+    static void parse(Bitmap src, String coordinates, ParseListener listener) {
+        Bitmap out = src.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(3);
+        List<Bitmap> parts = new ArrayList<>();
+        if (coordinates != null) {
+            for (String box : coordinates.split(";")) {
+                String[] v = box.split(",");
+                if (v.length < 4) continue;
+                int l = Integer.parseInt(v[0].trim()), t = Integer.parseInt(v[1].trim());
+                int r = Math.min(src.getWidth(), Integer.parseInt(v[2].trim())), b = Math.min(src.getHeight(), Integer.parseInt(v[3].trim()));
+                canvas.drawRect(l, t, r, b, paint);
+                if (r > l && b > t) parts.add(Bitmap.createBitmap(src, l, t, r - l, b - t));
+            }
+        }
+        listener.Area(out);
+        listener.AreaList(out, parts);
+    }
+}

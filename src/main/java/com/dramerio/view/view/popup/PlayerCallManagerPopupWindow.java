@@ -1,0 +1,4 @@
+package com.dramerio.view.view.popup;
+
+public class PlayerCallManagerPopupWindow {
+}
