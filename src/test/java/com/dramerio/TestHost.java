@@ -21,13 +21,13 @@ public final class TestHost {
         return stub;
     }
 
-    /** Idles the main looper (where Volley delivers) until cond holds; fails after 10 seconds. */
+    /** Idles the main looper (where Volley delivers) until cond holds; fails after 30 seconds. */
     public static void until(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("state not reached in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("state not reached in 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -83,14 +83,20 @@ public class PosOverlayViewsTest {
     }
 
     @Test
-    public void aFailedTradeQueryLeavesTheCountsEmpty() {
+    public void aFailedTradeQueryLeavesTheCountsEmptyUntilTheDayIsPickedAgain() {
         stub = TestHost.backend(PosSeed.seed());
         stub.failNext("/pos/trade/by_time", "1", "no");
         PosOverlayMainActivity a = startMain();
         TestHost.until(() -> stub.lastRequest("/pos/trade/by_time") != null);
-        TestHost.until(() -> true);
+        long t = System.currentTimeMillis() + 300;
+        TestHost.until(() -> System.currentTimeMillis() > t);
         assertEquals("", text(a, R.id.po_formsbar_nums));
         assertNull(stub.lastRequest("/pos/overlay/bind_list"));
+        // picking the day again loads it
+        a.getmTvRight().performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose_date", pick.getSerializableExtra("choose_date")));
+        TestHost.until(() -> "4".equals(text(a, R.id.po_formsbar_nums)));
     }
 
     @Test
