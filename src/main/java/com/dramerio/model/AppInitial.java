@@ -2,6 +2,7 @@ package com.dramerio.model;
 
 import android.content.Context;
 
+import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.util.AnalysysUtils;
 
 /** What starts only once the user has agreed to the privacy terms and granted the permissions. */
@@ -17,5 +18,6 @@ public class AppInitial {
 
     public void onCreate(Context context, String packageName) {
         AnalysysUtils.initAnalysysConfig();
+        CStoreManager.getInstance().requestStoreArea();
     }
 }

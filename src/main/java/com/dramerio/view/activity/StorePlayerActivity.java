@@ -6341,7 +6341,7 @@ public class StorePlayerActivity extends BasePlayerActivity implements IStoreDev
             // The name depends only on the store, device and channel ids, so each channel reuses
             // the same file.
             String fileName = mIStoreChannel.getStoreId()+ mIStoreChannel.getDeviceAutoId() + mIStoreChannel.getChannelID() + "last";
-            File dir = F.getScreenShotFile();
+            String dir = F.getScreenShotFile();
             File file = F.createNewFile(dir,fileName);
             boolean result = mUluPlayerView.getScreenShot(file.getAbsolutePath());
             L.i("getLastSnap: "+ result);

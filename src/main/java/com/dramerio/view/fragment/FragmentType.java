@@ -6,5 +6,7 @@ public enum FragmentType {
     PlayerHumanoid_Control,
     PlayerPosOverlay_Control,
     PlayerAppraisals_Control,
-    PlayerScanOverlay
+    PlayerScanOverlay,
+    PlayerPTZ_PTZ,
+    PlayerPTZ_Multimedia
 }

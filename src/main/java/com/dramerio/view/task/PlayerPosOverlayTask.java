@@ -24,6 +24,8 @@ import java.util.Locale;
 public class PlayerPosOverlayTask {
     public interface OnRequestTimeListListener {
         void onTradeList(List<PosTrade> lists);
+
+        void onTotal(int total);
     }
 
     private static int sGeneration;
@@ -44,6 +46,7 @@ public class PlayerPosOverlayTask {
             @Override
             public void onRequestSuccess(PosTradeByTimeEntity response) {
                 if (generation == sGeneration && "0".equals(response.getCode()) && response.data != null && response.data.items != null) {
+                    listener.onTotal(response.data.items.size());
                     listener.onTradeList(response.data.items);
                 }
             }

@@ -6,9 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.ImageRequest;
+import com.dramerio.model.thridpart.volley.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +26,8 @@ public class AlarmImageAreaParse {
     }
 
     public AlarmImageAreaParse(Context context, String pic, final String coordinates, final ParseListener listener) {
-        Glide.with(context).load(pic).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                parse(resource, coordinates, listener);
-            }
-        });
+        HttpManager.getInstance().getRequestQueue().add(new ImageRequest(pic, resource -> parse(resource, coordinates, listener),
+                0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
     }
 
     static void parse(Bitmap src, String coordinates, ParseListener listener) {

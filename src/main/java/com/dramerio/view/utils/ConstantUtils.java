@@ -9,6 +9,12 @@ import com.dramerio.library.view.R;
  * matching string array from 1); an unknown code is shown as it came.
  */
 public class ConstantUtils {
+    /** The device type of a GB28181 device: its video is opened through the GB28181 requests (RTMP). */
+    public static final String DEVICE_TYPE_GB28181 = "3";
+
+    public static boolean isSupportRtmp(com.dramerio.model.thridpart.module.bean.IStoreChannel channel) {
+        return channel != null && DEVICE_TYPE_GB28181.equals(channel.getDeviceType());
+    }
 
     public static String getPayType(Context context, String code) {
         return name(context, R.array.pos_pay_types, code);

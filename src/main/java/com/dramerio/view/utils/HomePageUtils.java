@@ -376,7 +376,7 @@ public class HomePageUtils {
      * follows.
      */
     public static int getItemTextColor(int index){
-        return ChartUtils.CHARTCOLORS[index];
+        return ChartUtils.COLORS[index];
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dramerio.model.NewBaseApplication;
 import com.dramerio.model.store.db.CStoreDatabase;
 import com.dramerio.model.store.db.bean.CStoreChannel;
+import com.dramerio.model.store.db.bean.IStoreArea;
 import com.dramerio.model.store.db.bean.IStoreCamera;
 import com.dramerio.model.store.db.bean.IStoreCameraState;
 import com.dramerio.model.store.db.bean.IStoreList2;
@@ -56,6 +57,20 @@ public class CStoreManager implements IStoreFactory {
 
     public CStoreDatabase getStoreDateBase() {
         return mStoreDatabase;
+    }
+
+    /** Fills the area table that the add-store wheels read from the server's districts. */
+    public void requestStoreArea() {
+        mStoreNetwork.requestStoreArea(new BaseIF<CStoreNetwork.StoreAreaEntity>() {
+            @Override
+            public void onSuccess(CStoreNetwork.StoreAreaEntity response) {
+                if (response.data != null) mStoreDatabase.replaceStoreArea(new ArrayList<IStoreArea>(response.data));
+            }
+
+            @Override
+            public void onFailed(VolleyEntity response) {
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dramerio.model.store.model;
 
 import android.text.TextUtils;
 
+import com.dramerio.model.store.db.bean.CStoreArea;
 import com.dramerio.model.store.db.bean.CStoreChannel;
 import com.dramerio.model.store.db.bean.CStoreList;
 import com.dramerio.model.store.db.bean.CStoreToken;
@@ -56,6 +57,10 @@ public class CStoreNetwork {
         public CStoreToken data;
     }
 
+    public static class StoreAreaEntity extends BaseEntity {
+        public List<CStoreArea> data;
+    }
+
     private static String url(String path) {
         return Common.builderUrl(Common.URL.HOST_BASE + path, Common.AV.V1);
     }
@@ -70,6 +75,12 @@ public class CStoreNetwork {
      */
     public void requestStoreList(NameValueUtils params, BaseIF<StoreListEntity> callback) {
         get(URL_STORE_LIST, params, new TypeToken<StoreListEntity>() {}, callback);
+    }
+
+    /** Every province, city and district. */
+    public void requestStoreArea(BaseIF<StoreAreaEntity> callback) {
+        HttpManager.getInstance().getRequestQueue().add(new HttpRequest<StoreAreaEntity>(HttpRequest.toBaseIF(callback))
+                .createGsonRequestByGet(Common.urlGetDistrict(), new TypeToken<StoreAreaEntity>() {}));
     }
 
     public void requestStoreChannel(String storeId, final IStoreChannelCallback<List<IStoreChannel>> callback) {

@@ -7,4 +7,8 @@ public interface IStoreDeviceTokenCallback {
     void onStoreDeviceTokenSuccess(IStoreToken token);
 
     void onStoreDeviceTokenFailed(VolleyEntity entity);
+
+    void onPlayBackSuccess(IStoreToken token);
+
+    void onPlayBackFailed(String reason);
 }

@@ -23,6 +23,14 @@ public class WechatVipAdapter extends BaseAdapter {
         mContext = context;
     }
 
+    public void updateAdapter(List<WechatVipV2> list) {
+        mList.clear();
+        if (list != null) {
+            mList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mList.size();

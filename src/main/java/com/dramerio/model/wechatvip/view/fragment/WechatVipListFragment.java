@@ -6,7 +6,11 @@ import android.os.Message;
 
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.fragment.BaseFragment;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipListEntityV2;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.wechatvip.R;
 import com.dramerio.model.wechatvip.view.adapter.WechatVipAdapter;
 
@@ -70,6 +74,10 @@ public class WechatVipListFragment extends BaseFragment {
                 if (mIsFirst) {
                     mIsFirst = false;
                 }
+                NameValueUtils nvu = new NameValueUtils();
+                nvu.put("store_group_id", mIsTotelFragment ? "" : mStoreID);
+                WechatVipManager.getInstance().requestWechatVipList(nvu);
+                waitSMSHandler.sendEmptyMessageDelayed(1, 1000);
             }
 
             @Override
@@ -84,6 +92,15 @@ public class WechatVipListFragment extends BaseFragment {
         super.onDestroy();
         // Drops any pending countdown tick so it cannot fire after the fragment is destroyed.
         waitSMSHandler.removeMessages(1);
+    }
+
+    public void onEventMainThread(WechatVipListEntityV2 entity) {
+        mRefreshListAdapter.updateAdapter(entity.data.user_list);
+        refreshFinishSuccess();
+    }
+
+    public void onEventMainThread(VolleyEntity entity) {
+        refreshFinishFail();
     }
 
     private void setEmptyImage() {

@@ -17,6 +17,11 @@ public class ScanOverlayCommodityListEntity extends BaseEntity {
         public String commodity_id;
         public String commodity_name;
         public String price;
+        /** seconds */
         public String create_time;
+
+        public String getCreate_time() {
+            return create_time;
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 public class BaseManager {
     private static final String URL_WIDGET_CONTROL_DEVICE = "/widget/control_device?";
     private static final String URL_USER_TYPE_SET = "/user/type/set?";
+    private static final String URL_USER_TYPE_LIST = "/user/type/list?";
     private static final String URL_GB28181 = "/gb28181/";
     private static final String URL_PTZ_START = "/device/ptz/start?";
     private static final String URL_PTZ_STOP = "/device/ptz/stop?";
@@ -53,6 +54,12 @@ public class BaseManager {
 
     public void requestUserTypeSet(NameValueUtils nvu, BaseIF<BaseEntity> callback) {
         post(url(URL_USER_TYPE_SET), nvu, callback);
+    }
+
+    /** The discover groups with their modules, in the user's saved order. */
+    public <T extends BaseEntity> void requestUserTypeList(BaseIF<T> callback) {
+        HttpManager.getInstance().getRequestQueue().add(new HttpRequest<T>(HttpRequest.toBaseIF(callback))
+                .create(Request.Method.GET, url(URL_USER_TYPE_LIST), null, null, HttpRequest.typeOf(callback)));
     }
 
     public <T extends BaseEntity> void requestGb28181_play_video(NameValueUtils nvu, BaseIF<T> callback) {

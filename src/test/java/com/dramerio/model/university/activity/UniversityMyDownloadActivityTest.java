@@ -1,0 +1,197 @@
+package com.dramerio.model.university.activity;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dramerio.TestHost;
+import com.dramerio.model.university.R;
+import com.dramerio.model.university.model.SingleDownLoad;
+import com.dramerio.model.university.utils.DownLoadManager;
+import com.dramerio.model.util.AppStatusManager;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniversityMyDownloadActivityTest {
+    private static final int SIZE = 64 * 1024;
+    private final byte[] mVideo = new byte[SIZE];
+    private final List<String> mRequests = new ArrayList<>();
+    /** Holds the first answer of "/v/a.mp4" after its first half until counted down. */
+    private final CountDownLatch mGate = new CountDownLatch(1);
+    private final CountDownLatch mHalfSent = new CountDownLatch(1);
+    private HttpServer mServer;
+    private Application mApp;
+    private ActivityController<UniversityMyDownloadActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < SIZE; i++) mVideo[i] = (byte) (i * 31);
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/v/", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            synchronized (mRequests) {
+                mRequests.add(ex.getRequestURI().getPath() + " " + range);
+            }
+            if (!ex.getRequestURI().getPath().endsWith(".mp4")) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            if (range != null) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (SIZE - 1) + "/" + SIZE);
+            ex.sendResponseHeaders(range == null ? 200 : 206, SIZE - from);
+            try (OutputStream os = ex.getResponseBody()) {
+                boolean hold = from == 0 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHalfSent.getCount() > 0;
+                if (hold) {
+                    os.write(mVideo, 0, SIZE / 2);
+                    os.flush();
+                    mHalfSent.countDown();
+                    mGate.await(20, TimeUnit.SECONDS);
+                    os.write(mVideo, SIZE / 2, SIZE / 2);
+                } else {
+                    os.write(mVideo, from, SIZE - from);
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        mServer.start();
+        mApp = RuntimeEnvironment.getApplication();
+        // Android would bind FileDownloader's service on request; Robolectric is handed the one it
+        // starts through its service controller.
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Intent bind = new Intent(mApp, FileDownloadService.SeparateProcessService.class);
+        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        mGate.countDown();
+        if (mController != null) mController.pause().stop().destroy();
+        mServer.stop(0);
+    }
+
+    private SingleDownLoad entry(String name, String file) {
+        SingleDownLoad d = new SingleDownLoad();
+        d.videoName = name;
+        d.videoUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v/" + file;
+        d.videoPath = new File(mApp.getCacheDir(), "dl-" + file).getAbsolutePath();
+        d.downloadId = FileDownloadUtils.generateId(d.videoUrl, d.videoPath);
+        d.totalBytes = SIZE;
+        return d;
+    }
+
+    private RecyclerView start(SingleDownLoad... saved) {
+        DownLoadManager.getInstance().saveDownloadList(new ArrayList<>(Arrays.asList(saved)));
+        AppStatusManager.getInstance().setAppStatus(1);
+        mController = Robolectric.buildActivity(UniversityMyDownloadActivity.class).setup();
+        RecyclerView rv = mController.get().findViewById(R.id.rv_list);
+        TestHost.until(() -> rv.getAdapter().getItemCount() == saved.length && rv.getChildCount() == saved.length);
+        return rv;
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String label(RecyclerView rv, int i) {
+        return ((TextView) row(rv, i).findViewById(R.id.tv_progress)).getText().toString();
+    }
+
+    private static int icon(RecyclerView rv, int i) {
+        return shadowOf(((ImageView) row(rv, i).findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    private int requests(String part) {
+        synchronized (mRequests) {
+            int n = 0;
+            for (String r : mRequests) if (r.contains(part)) n++;
+            return n;
+        }
+    }
+
+    @Test
+    public void downloadsOneAtATimePausesResumesAndGoesOnWithTheNext() throws Exception {
+        SingleDownLoad a = entry("Course A", "a.mp4"), b = entry("Course B", "b.mp4");
+        RecyclerView rv = start(a, b);
+        assertEquals("Course A", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
+
+        row(rv, 0).findViewById(R.id.iv_status).performClick();
+        TestHost.until(() -> mHalfSent.getCount() == 0);
+        TestHost.until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
+        assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
+        assertEquals(R.drawable.ic_course_dl_start, icon(rv, 1));
+
+        // the running row's icon pauses it
+        row(rv, 0).findViewById(R.id.iv_status).performClick();
+        TestHost.until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
+        assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
+        mGate.countDown();
+        TestHost.until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused);
+
+        // resumed from where it stopped, then B follows on its own
+        row(rv, 0).findViewById(R.id.iv_status).performClick();
+        TestHost.until(() -> a.soFarBytes == SIZE && b.soFarBytes == SIZE);
+        assertEquals(mApp.getString(R.string.university_string_12) + "64.00KB", label(rv, 0));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.iv_status).getVisibility());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_status).getVisibility());
+        assertEquals(1, requests("a.mp4 bytes="));
+        assertArrayEquals(mVideo, Files.readAllBytes(new File(a.videoPath).toPath()));
+        assertArrayEquals(mVideo, Files.readAllBytes(new File(b.videoPath).toPath()));
+
+        // leaving the screen saves the progress in the app's store
+        mController.pause().stop().destroy();
+        mController = null;
+        assertEquals(SIZE, DownLoadManager.getInstance().getDownLoadList().get(1).soFarBytes);
+    }
+
+    @Test
+    public void aFailedDownloadIsNotMarkedDoneAndStartsNoOther() {
+        SingleDownLoad missing = entry("Gone", "gone.bin"), b = entry("Course B", "b.mp4");
+        RecyclerView rv = start(missing, b);
+        row(rv, 0).findViewById(R.id.iv_status).performClick();
+        TestHost.until(() -> FileDownloader.getImpl().getStatus(missing.downloadId, missing.videoPath) == FileDownloadStatus.error);
+        TestHost.until(() -> requests("gone.bin") > 0);
+        assertEquals(0, missing.soFarBytes);
+        assertTrue(label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
+        assertEquals(0, requests("b.mp4"));
+        assertFalse(new File(missing.videoPath).exists());
+    }
+}
