@@ -38,7 +38,7 @@ public class MessageListActivityTest {
     public void eachTypeShowsItsLatestMessageUnreadBadgeAndTime() {
         AppStatusManager.getInstance().setAppStatus(1);
         DateUtils du = DateUtils.getInstance();
-        String today = du.createDateToYMD(), yesterday = du.createDateToYMD(1), old = "2020-03-04";
+        String today = du.createDateToYMD(), yesterday = du.createDateToYMD(1), old = du.createDateToYMD(400);
         StringBuilder m = new StringBuilder();
         for (int i = 0; i < 120; i++) m.append(msg("face", old, "08:00:00", "0", ",'title':'t'"));
         m.append(msg("event", yesterday, "09:00:00", "0", ",'text':'old one'"));
@@ -54,7 +54,7 @@ public class MessageListActivityTest {
         assertEquals("Events|Door open at Alpha|10:15|2|VISIBLE", row(lv, 0));
         assertEquals("Device sharing|shared|Yesterday||VISIBLE", row(lv, 1));
         assertEquals("System|Update|Yesterday||VISIBLE", row(lv, 2));
-        assertEquals("Faces|t|03-04|99+|INVISIBLE", row(lv, 3));
+        assertEquals("Faces|t|" + du.createDateFormat("MM-dd", 400) + "|99+|INVISIBLE", row(lv, 3));
     }
 
     /** name|text|time|badge (empty when hidden)|separator visibility */

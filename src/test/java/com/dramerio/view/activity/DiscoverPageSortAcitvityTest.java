@@ -50,7 +50,7 @@ public class DiscoverPageSortAcitvityTest {
     private static String groups() {
         StringBuilder s = new StringBuilder();
         for (Map.Entry<ModuleGroupBean, ArrayList<IModuleExtra>> e : MainDiscoverFragment.DiscoverSingleton.getInstance().lhm.entrySet()) {
-            s.append(e.getKey().group_id).append(e.getValue().size()).append(' ');
+            s.append(e.getKey().group_id).append(':').append(e.getValue().size()).append(' ');
         }
         return s.toString().trim();
     }
@@ -67,7 +67,7 @@ public class DiscoverPageSortAcitvityTest {
         TestHost.until(login::isFinishing);
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         home[0] = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-        TestHost.until(() -> groups().equals("3 1 7 1 9 0"));
+        TestHost.until(() -> groups().equals("3:1 7:1 9:0"));
         home[0].findViewById(R.id.tv_discover_sort).performClick();
         sortRequest = Shadows.shadowOf(home[0]).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(DiscoverPageSortAcitvity.class, sortRequest).setup().get();
@@ -83,7 +83,7 @@ public class DiscoverPageSortAcitvityTest {
         a.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         TestHost.until(a::isFinishing);
         assertEquals("7,3", BackendStub.str(stub.table("discover_sort").get(0), "sort"));
-        assertEquals("7 1 3 1", groups());
+        assertEquals("7:1 3:1", groups());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertEquals(a.getString(R.string.view_str_143), ShadowToast.getTextOfLatestToast());
 
@@ -100,7 +100,7 @@ public class DiscoverPageSortAcitvityTest {
         a.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         TestHost.until(() -> a.getString(R.string.view_str_144).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        assertEquals("3 1 7 1 9 0", groups());
+        assertEquals("3:1 7:1 9:0", groups());
         assertEquals("3,7", BackendStub.str(stub.table("discover_sort").get(0), "sort"));
     }
 }

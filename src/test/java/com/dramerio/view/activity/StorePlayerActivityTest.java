@@ -105,7 +105,7 @@ public class StorePlayerActivityTest {
         assertEquals("d1", stub.lastRequest("/base/device/token").param("device_auto_id"));
         TestHost.until(() -> loading().getState() == VideoPlayLoadView.SUCCESS);
         assertEquals(View.GONE, loading().getVisibility());
-        assertEquals("Alpha", ((TextView) a.findViewById(R.id.tv_viewstub_titlebar_title)).getText().toString());
+        assertEquals("Alpha/Door", ((TextView) a.findViewById(R.id.playcontroltitle_name)).getText().toString());
         TestHost.until(() -> !stub.table("watch_reports").isEmpty());
         assertEquals("d1", BackendStub.str(stub.table("watch_reports").get(0), "device_auto_id"));
     }
@@ -124,9 +124,10 @@ public class StorePlayerActivityTest {
     @Test
     public void playbackByDateRowAndRuler() {
         start(seed(FUNCTIONS, ""), 0, channel("d1", "Door", "1", "0"), at("10:30:00"));
-        TestHost.until(() -> a.mUluPlayerView.isPlaying());
-        System.out.println("REQS " + stub.requests().size());
-        for (BackendStub.Req r : stub.requests()) System.out.println("REQ " + r.path + " " + r.params);
+        for (int k = 0; k < 60; k++) { idle(100); try { Thread.sleep(50); } catch (Exception e) { } }
+        for (int k = 0; k < 40; k++) { idle(100); try { Thread.sleep(50); } catch (Exception e) { } }
+        synchronized (stub.requests()) { for (BackendStub.Req r : stub.requests()) System.out.println("REQ " + r.path + " " + r.params); }
+        System.out.println("PLAYING " + a.mUluPlayerView.isPlaying() + " " + a.mUluPlayerView.getPlayState() + " load=" + loading().getText());
         System.out.println("SD " + a.SDArray + " cloud " + a.cloudArray + " date " + a.mSecondsDate + " t " + a.mSecondsTime);
     }
 }

@@ -3,6 +3,7 @@ package com.dramerio.view.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
@@ -184,6 +185,7 @@ public class ScreensDialogsTest {
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.chat";
         app.activityInfo.name = "com.example.chat.Send";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
         app.nonLocalizedLabel = "Chat";
         d.updateData(Arrays.asList(app), "/sdcard/snap/shot.jpg");
         assertEquals((int) (host.getResources().getDisplayMetrics().heightPixels * 2f / 5f), d.getWindow().getAttributes().height);

@@ -94,7 +94,6 @@ public class RepeatCustomerHomeItemViewTest {
         assertEquals("Trades 2 +100.0%", cell(view, 2));
         assertEquals(DateUtils.getInstance().createDateToYMD(14), stub.requests().get(1).param("start_date"));
 
-        rv.getAdapter().createViewHolder(rv, 0);
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(h, 2);
         h.itemView.performClick();

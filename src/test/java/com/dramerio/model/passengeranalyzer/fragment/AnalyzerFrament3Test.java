@@ -13,6 +13,7 @@ import com.dramerio.model.passengeranalyzer.activity.AnalyzerMainActivity;
 import com.dramerio.model.passengeranalyzer.activity.PassengerAnalyzerComparisonOptionsActivity;
 import com.dramerio.model.passengeranalyzer.utils.AnalyzerPkProgRL;
 import com.dramerio.model.passengeranalyzer.utils.ChooseDeviceUtil;
+import com.dramerio.model.thridpart.activity.ChooseTimeActivity;
 import com.dramerio.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -80,6 +81,15 @@ public class AnalyzerFrament3Test {
         assertEquals("s1,s2", req.param("store_ids"));
         assertEquals(AnalyzerSeed.day(6), req.param("start_date"));
         assertEquals("South", ((TextView) main.findViewById(R.id.analyzerPK_radarStore2)).getText().toString());
+
+        // a new period picked in the time picker reloads the comparison for it
+        main.findViewById(R.id.analyzerpk_vs_time_text).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ChooseTimeActivity picker = Robolectric.buildActivity(ChooseTimeActivity.class, started.intent).setup().get();
+        ((ViewGroup) picker.findViewById(com.dramerio.library.model.thridpart.R.id.choose_date_options)).getChildAt(2).performClick();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(main.getString(R.string.firgure_month), ((TextView) main.findViewById(R.id.analyzerpk_vs_time_text)).getText().toString());
+        TestHost.until(() -> AnalyzerSeed.day(29).equals(stub.lastRequest("/report/keliu/statistics_all_store").param("start_date")));
     }
 
     /** A failed comparison request shows the failure toast. */

@@ -1,7 +1,6 @@
 package com.dramerio.model.university.activity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,19 +72,23 @@ public class UniversityMyDownloadActivityTest {
                 ex.close();
                 return;
             }
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-            if (range != null) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (SIZE - 1) + "/" + SIZE);
-            ex.sendResponseHeaders(range == null ? 200 : 206, SIZE - from);
+            int from = 0, to = SIZE - 1;
+            if (range != null) {
+                String[] r = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(r[0]);
+                if (!r[1].isEmpty()) to = Math.min(to, Integer.parseInt(r[1]));
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + SIZE);
+            }
+            ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
             try (OutputStream os = ex.getResponseBody()) {
-                boolean hold = from == 0 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHalfSent.getCount() > 0;
-                if (hold) {
+                if (from == 0 && to == SIZE - 1 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHalfSent.getCount() > 0) {
                     os.write(mVideo, 0, SIZE / 2);
                     os.flush();
                     mHalfSent.countDown();
                     mGate.await(20, TimeUnit.SECONDS);
                     os.write(mVideo, SIZE / 2, SIZE / 2);
                 } else {
-                    os.write(mVideo, from, SIZE - from);
+                    os.write(mVideo, from, to - from + 1);
                 }
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
@@ -91,11 +96,19 @@ public class UniversityMyDownloadActivityTest {
         });
         mServer.start();
         mApp = RuntimeEnvironment.getApplication();
-        // Android would bind FileDownloader's service on request; Robolectric is handed the one it
-        // starts through its service controller.
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        Intent bind = new Intent(mApp, FileDownloadService.SeparateProcessService.class);
-        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        // the device's free space, which FileDownloader checks before it writes
+        ShadowStatFs.registerStats(mApp.getCacheDir(), 1000, 1000, 1000);
+    }
+
+    /** Idles until cond holds, running (as Android would) the FileDownloader service the app starts. */
+    private void until(BooleanSupplier cond) {
+        TestHost.until(() -> {
+            Intent i;
+            while ((i = shadowOf(mApp).getNextStartedService()) != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, i).create().startCommand(0, 1);
+            }
+            return cond.getAsBoolean();
+        });
     }
 
     @After
@@ -138,10 +151,10 @@ public class UniversityMyDownloadActivityTest {
         return shadowOf(((ImageView) row(rv, i).findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId();
     }
 
-    private int requests(String part) {
+    private int requests(String regex) {
         synchronized (mRequests) {
             int n = 0;
-            for (String r : mRequests) if (r.contains(part)) n++;
+            for (String r : mRequests) if (r.matches(regex)) n++;
             return n;
         }
     }
@@ -154,25 +167,25 @@ public class UniversityMyDownloadActivityTest {
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
 
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        TestHost.until(() -> mHalfSent.getCount() == 0);
-        TestHost.until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
+        until(() -> mHalfSent.getCount() == 0);
+        until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
         assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 1));
 
         // the running row's icon pauses it
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        TestHost.until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
+        until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
         mGate.countDown();
-        TestHost.until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused);
+        until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused);
 
         // resumed from where it stopped, then B follows on its own
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        TestHost.until(() -> a.soFarBytes == SIZE && b.soFarBytes == SIZE);
+        until(() -> a.soFarBytes == SIZE && b.soFarBytes == SIZE);
         assertEquals(mApp.getString(R.string.university_string_12) + "64.00KB", label(rv, 0));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.iv_status).getVisibility());
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_status).getVisibility());
-        assertEquals(1, requests("a.mp4 bytes="));
+        assertEquals(1, requests(".*a\\.mp4 bytes=[1-9][0-9]*-"));
         assertArrayEquals(mVideo, Files.readAllBytes(new File(a.videoPath).toPath()));
         assertArrayEquals(mVideo, Files.readAllBytes(new File(b.videoPath).toPath()));
 
@@ -187,11 +200,11 @@ public class UniversityMyDownloadActivityTest {
         SingleDownLoad missing = entry("Gone", "gone.bin"), b = entry("Course B", "b.mp4");
         RecyclerView rv = start(missing, b);
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        TestHost.until(() -> FileDownloader.getImpl().getStatus(missing.downloadId, missing.videoPath) == FileDownloadStatus.error);
-        TestHost.until(() -> requests("gone.bin") > 0);
+        until(() -> FileDownloader.getImpl().getStatus(missing.downloadId, missing.videoPath) == FileDownloadStatus.error);
+        until(() -> requests(".*gone\\.bin.*") > 0);
         assertEquals(0, missing.soFarBytes);
         assertTrue(label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
-        assertEquals(0, requests("b.mp4"));
+        assertEquals(0, requests(".*b\\.mp4.*"));
         assertFalse(new File(missing.videoPath).exists());
     }
 }

@@ -13,15 +13,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dramerio.TestHost;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
-import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.model.wechatvip.R;
+import com.dramerio.model.wechatvip.VipSeed;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
 import com.dramerio.model.wechatvip.view.fragment.VIPStoresViewPageFragment;
 import com.dramerio.model.wechatvip.view.fragment.WechatVipListFragment;
 import com.dramerio.model.wechatvip.view.popup.SelectPictureOrCameraPopupWindow;
+import com.dramerio.stub.backend.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +47,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WechatVipViewsTest {
     private VIPMainActivity a;
+    private BackendStub stub;
 
     @Before
     public void setUp() {
-        AppStatusManager.getInstance().setAppStatus(1);
+        stub = TestHost.backend(VipSeed.seed(2));
         a = Robolectric.buildActivity(VIPMainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
     }
 
     @Test
     public void theVipScreenHostsTheMemberListAndTheStorePagerShowsACode() {
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.wechatvip_main_content);
         assertTrue(f instanceof WechatVipListFragment);
-        assertTrue(f.getView().findViewById(R.id.ptrlv_channel_list_wechatvip) instanceof PullToRefreshListView);
+        ListView members = ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv_channel_list_wechatvip)).getListView();
+        TestHost.until(() -> members.getAdapter().getCount() == 3);
+        assertEquals("N1", VipSeed.text(members, 0, R.id.vip_row_name));
 
         VIPStoresViewPageFragment page = new VIPStoresViewPageFragment();
         a.getSupportFragmentManager().beginTransaction().add(R.id.wechatvip_main_content, page).commitNow();
@@ -120,6 +131,7 @@ public class WechatVipViewsTest {
 
         chooser.showPopupWindow();
         window.getContentView().findViewById(R.id.select_porc_vip_camera).performClick();
+        assertEquals(105, shadowOf(a).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertTrue(window.isShowing());
 
