@@ -10,7 +10,7 @@ import com.dramerio.library.view.R;
  */
 public class ConstantUtils {
     /** The device type of a GB28181 device: its video is opened through the GB28181 requests (RTMP). */
-    public static final String DEVICE_TYPE_GB28181 = "3";
+    public static final String DEVICE_TYPE_GB28181 = "4";
 
     public static boolean isSupportRtmp(com.dramerio.model.thridpart.module.bean.IStoreChannel channel) {
         return channel != null && DEVICE_TYPE_GB28181.equals(channel.getDeviceType());

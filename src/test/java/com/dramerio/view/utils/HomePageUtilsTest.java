@@ -28,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageUtilsTest {
@@ -67,7 +68,7 @@ public class HomePageUtilsTest {
         assertEquals("Customers · Customer flow people", rows.get(0));
         assertEquals("Events · Events events", rows.get(1));
         assertEquals("Events · Events to handle events", rows.get(2));
-        for (String row : rows) assertEquals(row, true, row.startsWith("Customers · ") || row.startsWith("Events · "));
+        for (String row : rows) assertTrue(row, row.startsWith("Customers · ") || row.startsWith("Events · "));
 
         Shadows.shadowOf(list).performItemClick(0);
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();

@@ -41,9 +41,15 @@ public class TrafficStatisticsActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(colId)).getText().toString();
     }
 
+    /** A tap after the double-tap interval (the screen drops a second tap within half a second). */
+    private static void tap(Activity act, int id) throws InterruptedException {
+        Thread.sleep(600);
+        act.findViewById(id).performClick();
+    }
+
     /** T1: the stores that count vehicles and the last 7 days go to the statistics tab, then to the plates tab. */
     @Test
-    public void tabsGetTheRangeAndStores() {
+    public void tabsGetTheRangeAndStores() throws Exception {
         stub = TestHost.backend(AnalyzerSeed.seed(10));
         TrafficStatisticsActivity act = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
         TestHost.until(() -> act.findViewById(R.id.tv_total) != null && text(act, R.id.tv_total).equals("75"));
@@ -55,7 +61,7 @@ public class TrafficStatisticsActivityTest {
         assertEquals("s1,s2", stub.lastRequest("/cheliu/traffic/store_rank").param("store_ids"));
 
         // one store picked: its name is shown and the tab reloads for it
-        act.findViewById(R.id.tv_store_name).performClick();
+        tap(act, R.id.tv_store_name);
         ShadowActivity shadow = shadowOf(act);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CommChooseStoreActivity.class.getName(), pick.getComponent().getClassName());
@@ -70,13 +76,13 @@ public class TrafficStatisticsActivityTest {
 
     /** A picked range of one day goes to the shown tab. */
     @Test
-    public void pickedDayReloadsTheTab() {
+    public void pickedDayReloadsTheTab() throws Exception {
         stub = TestHost.backend(AnalyzerSeed.seed(10));
         TrafficStatisticsActivity act = Robolectric.buildActivity(TrafficStatisticsActivity.class,
                 new Intent().putExtra("extra_select_page", 2)).setup().get();
         TestHost.until(() -> act.findViewById(R.id.ll_plate) != null && ((LinearLayout) act.findViewById(R.id.ll_plate)).getChildCount() == 2);
         assertNull(act.findViewById(R.id.tv_total));
-        act.findViewById(R.id.tv_time_name).performClick();
+        tap(act, R.id.tv_time_name);
         ShadowActivity shadow = shadowOf(act);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(ChooseDateActivity.class.getName(), pick.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.dramerio.model.university.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,13 +102,15 @@ public class UniversityMyDownloadActivityTest {
         ShadowStatFs.registerStats(mApp.getCacheDir(), 1000, 1000, 1000);
     }
 
-    /** Idles until cond holds, running (as Android would) the FileDownloader service the app starts. */
+    /** Idles (the clock going on) until cond holds, running (as Android would) the FileDownloader service the app starts. */
     private void until(BooleanSupplier cond) {
         TestHost.until(() -> {
             Intent i;
             while ((i = shadowOf(mApp).getNextStartedService()) != null) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, i).create().startCommand(0, 1);
             }
+            // FileDownloader's message station posts its callbacks with a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return cond.getAsBoolean();
         });
     }

@@ -19,6 +19,7 @@ import com.dramerio.model.thridpart.utils.DateUtils;
 public class DjsjFragment extends BaseFragment {
     TextView tv_total;
     private String mStoreIds = "";
+    private boolean mInited;
 
     public static DjsjFragment newInstance() {
         return new DjsjFragment();
@@ -35,16 +36,22 @@ public class DjsjFragment extends BaseFragment {
         v.findViewById(R.id.tv_open).setVisibility(View.GONE);
     }
 
-    /** Called by the host once the permitted stores are known. */
+    /** Called by the host once the permitted stores are known; before this page's view exists, it runs when the view does. */
     public void doInitData() {
-        mStoreIds = ((InspectMainActivity) getActivity()).getStoreIDS();
-        load();
+        mInited = true;
+        if (tv_total != null) {
+            mStoreIds = ((InspectMainActivity) getActivity()).getStoreIDS();
+            load();
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        if (mInited) doInitData();
     }
 
     private void load() {
-        if (tv_total != null) {
-            DjtjFragment.requestTotal(tv_total, mStoreIds, DateUtils.getInstance().createDateToYMD(6), DateUtils.getInstance().createDateToYMD());
-        }
+        DjtjFragment.requestTotal(tv_total, mStoreIds, DateUtils.getInstance().createDateToYMD(6), DateUtils.getInstance().createDateToYMD());
     }
 
     public void startToFilter(View anchor) {
