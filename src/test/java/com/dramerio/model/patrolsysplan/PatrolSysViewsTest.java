@@ -2,18 +2,24 @@ package com.dramerio.model.patrolsysplan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dramerio.TestHost;
+import com.dramerio.model.patrolsysplan.activity.PatrolSysPlanListActivity;
 import com.dramerio.model.patrolsysplan.db.bean.IPlanList;
 import com.dramerio.model.patrolsysplan.db.bean.IPlanPics;
 import com.dramerio.model.patrolsysplan.view.PatrolSysListPicView;
 import com.dramerio.model.patrolsysplan.view.PatrolSysPictureItemView;
+import com.dramerio.model.patrolsysplan.model.CPlanDatabase;
 import com.dramerio.model.patrolsysplan.view.PatrolSysStoreView;
 import com.dramerio.model.thridpart.module.bean.CShotPicture;
 import com.dramerio.model.thridpart.module.bean.IShotPicture;
+import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
+import com.dramerio.model.util.AppStatusManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +49,16 @@ public class PatrolSysViewsTest {
     }
 
     @Test
-    public void storeViewOpensThePlanListByItsAction() {
+    public void storeViewOpensThePlanListOfThePlansRunningNow() {
+        AppStatusManager.getInstance().setAppStatus(1);
+        SharedPreferencesUtils.saveData(host, "current_user_id", "planuser");
+        IPlanList now = new IPlanList();
+        now.plan_id = "p1";
+        now.plan_name = "Opening";
+        now.start_time = "2000-01-01 00:00:00";
+        now.end_time = "2999-01-01 00:00:00";
+        new CPlanDatabase(host, "planuser").replacePlanList(Arrays.asList(now));
+
         PatrolSysStoreView view = new PatrolSysStoreView(host, "Plans");
         View entry = view.findViewById(R.id.ll_store_patrolsys_digram);
         assertEquals(View.GONE, entry.getVisibility());
@@ -51,6 +66,13 @@ public class PatrolSysViewsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("com.dramerio.view.activity.action.PatrolSysPlanListActivity", started.getAction());
         assertEquals(host.getPackageName(), started.getPackage());
+        ResolveInfo target = host.getPackageManager().resolveActivity(started, 0);
+        assertEquals(PatrolSysPlanListActivity.class.getName(), target.activityInfo.name);
+
+        PatrolSysPlanListActivity list = Robolectric.buildActivity(PatrolSysPlanListActivity.class, started).setup().get();
+        AdapterView<?> strip = (AdapterView<?>) list.findViewById(R.id.hlv_patrolsys_list_pic);
+        TestHost.until(() -> strip.getAdapter().getCount() == 1);
+        assertEquals("Opening", ((TextView) strip.getAdapter().getView(0, null, strip).findViewById(R.id.tv_pic_name)).getText().toString());
     }
 
     @Test

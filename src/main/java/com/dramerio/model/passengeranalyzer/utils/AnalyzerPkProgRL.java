@@ -1,6 +1,7 @@
 package com.dramerio.model.passengeranalyzer.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public class AnalyzerPkProgRL extends RelativeLayout {
     private static ProgressBar bar(Context context, int color) {
         ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(SCALE);
-        bar.getProgressDrawable().setTint(color);
+        bar.setProgressTintList(ColorStateList.valueOf(color));
         return bar;
     }
 

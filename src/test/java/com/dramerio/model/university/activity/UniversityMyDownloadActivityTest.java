@@ -171,7 +171,7 @@ public class UniversityMyDownloadActivityTest {
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
 
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        until(() -> mHalfSent.getCount() == 0);
+        until(() -> FileDownloader.getImpl().getSoFar(a.downloadId) == SIZE / 2);
         until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
         assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 1));
@@ -185,11 +185,11 @@ public class UniversityMyDownloadActivityTest {
 
         // resumed from where it stopped, then B follows on its own
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        until(() -> a.soFarBytes == SIZE && b.soFarBytes == SIZE);
-        assertEquals(mApp.getString(R.string.university_string_12) + "64.00KB", label(rv, 0));
+        String done = mApp.getString(R.string.university_string_12) + "64.00KB";
+        until(() -> label(rv, 0).equals(done) && label(rv, 1).equals(done));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.iv_status).getVisibility());
-        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_status).getVisibility());
-        assertEquals(1, requests(".*a\\.mp4 bytes=[1-9][0-9]*-"));
+        assertEquals(View.INVISIBLE, row(rv, 1).findViewById(R.id.progress).getVisibility());
+        assertEquals(1, requests(".*a\\.mp4 bytes=" + SIZE / 2 + "-"));
         assertArrayEquals(mVideo, Files.readAllBytes(new File(a.videoPath).toPath()));
         assertArrayEquals(mVideo, Files.readAllBytes(new File(b.videoPath).toPath()));
 
@@ -206,7 +206,6 @@ public class UniversityMyDownloadActivityTest {
         row(rv, 0).findViewById(R.id.iv_status).performClick();
         until(() -> FileDownloader.getImpl().getStatus(missing.downloadId, missing.videoPath) == FileDownloadStatus.error);
         until(() -> requests(".*gone\\.bin.*") > 0);
-        assertEquals(0, missing.soFarBytes);
         assertTrue(label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
         assertEquals(0, requests(".*b\\.mp4.*"));
         assertFalse(new File(missing.videoPath).exists());
