@@ -28,7 +28,8 @@ import java.io.IOException;
  * Stand-in for the video player SDK's player view, a renderer fed by devices (neither can be had
  * here). It keeps what the SDK keeps - the camera, play state (0 stopped, 1 playing, 2 paused),
  * speed, position, audio, recording, talk and display settings - and reports on the main looper
- * as the SDK does: 502 "width:height" once a stream plays, 504 the played time in UTC seconds
+ * as the SDK does: 502 "width:height" once a stream plays, then 510 (its frames can be recorded),
+ * 504 the played time in UTC seconds
  * each second of playback, 507 when an audio clip has played, 503 when a limited playback ends.
  * A snapshot is a frame of the stand-in stream: a black picture with the given watermark.
  */
@@ -112,6 +113,7 @@ public class UluPlayerView extends ScaleSurfaceView {
         mRunSince = SystemClock.uptimeMillis();
         mState = 1;
         state(502, STREAM_WIDTH + ":" + STREAM_HEIGHT);
+        state(510, "recordable");
         if (streamType == BACK) mHandler.postDelayed(mTick, 1000);
         return true;
     }

@@ -57,7 +57,11 @@ public class PatrolSysViewsTest {
         now.plan_name = "Opening";
         now.start_time = "2000-01-01 00:00:00";
         now.end_time = "2999-01-01 00:00:00";
-        new CPlanDatabase(host, "planuser").replacePlanList(Arrays.asList(now));
+        CPlanDatabase db = new CPlanDatabase(host, "planuser");
+        db.replacePlanList(Arrays.asList(now));
+        final List<Object> written = new ArrayList<>();
+        db.queryPlanList("", written::add);
+        TestHost.until(() -> !written.isEmpty());
 
         PatrolSysStoreView view = new PatrolSysStoreView(host, "Plans");
         View entry = view.findViewById(R.id.ll_store_patrolsys_digram);

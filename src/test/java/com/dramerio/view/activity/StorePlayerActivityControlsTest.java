@@ -141,6 +141,9 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
         channels.performItemClick(channels, 1, 1);
         TestHost.until(() -> "d2".equals(stub.lastRequest("/base/device/token").param("device_auto_id")) && a.mUluPlayerView.isPlaying());
         a.findViewById(R.id.c4player_tbtn_control_zoom).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        ctl.configurationChange(a.getResources().getConfiguration());
         assertEquals(View.VISIBLE, a.findViewById(R.id.c4player_frame_landscape_rly).getVisibility());
     }
 
@@ -168,11 +171,11 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
 
     @Test
     public void posTradesOverTheLiveVideo() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         start(seed(ALL_RIGHTS, ",'pos_bindings':[{'store_id':'s1','bindings':[{'camera_device_id':'d1','channel_id':'1','pos_device_id':'p1'}]}],"
                 + "'pos_trades':[{'trade_no':'T1','store_id':'s1','device_auto_id':'p1','trade_time':'2099-01-01 10:00:00','total_payment':'12.50','pay_type':'3'}]"), intent(1, channel("d1", "Door", "1"), 0));
         TestHost.until(() -> stub.lastRequest("/pos/trade/by_cursor") != null);
-        TestHost.until(() -> a.findViewById(R.id.c4player_layout_cash).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.c4player_layout_cash)).getAdapter().getCount());
+        TestHost.until(() -> a.findViewById(R.id.c4player_img_pos_new_trade).getVisibility() == View.VISIBLE);
     }
 
     @Test

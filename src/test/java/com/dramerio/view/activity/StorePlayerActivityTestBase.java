@@ -50,6 +50,7 @@ public abstract class StorePlayerActivityTestBase {
     static final String ALL_RIGHTS = "'100010041000','100010041001','100010041002','100010041003','100010041004','100010041006','100010041008','10001005'";
     BackendStub stub;
     StorePlayerActivity a;
+    org.robolectric.android.controller.ActivityController<StorePlayerActivity> ctl;
 
     @After
     public void after() {
@@ -85,7 +86,8 @@ public abstract class StorePlayerActivityTestBase {
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_token", "tk1");
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_user_id", "u1");
         stub = TestHost.backend(seed);
-        a = Robolectric.buildActivity(StorePlayerActivity.class, intent).setup().get();
+        ctl = Robolectric.buildActivity(StorePlayerActivity.class, intent).setup();
+        a = ctl.get();
         return a;
     }
 

@@ -53,7 +53,7 @@ public class UniversityMyDownloadActivityTest {
     private static final int SIZE = 64 * 1024;
     private final byte[] mVideo = new byte[SIZE];
     private final List<String> mRequests = new ArrayList<>();
-    /** Holds the first answer of "/v/a.mp4" after its first half until counted down. */
+    /** Holds the first full answer of "/v/a.mp4" after its first half until counted down. */
     private final CountDownLatch mGate = new CountDownLatch(1);
     private final CountDownLatch mHalfSent = new CountDownLatch(1);
     private HttpServer mServer;
@@ -84,8 +84,12 @@ public class UniversityMyDownloadActivityTest {
             ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
             try (OutputStream os = ex.getResponseBody()) {
                 if (from == 0 && to == SIZE - 1 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHalfSent.getCount() > 0) {
-                    os.write(mVideo, 0, SIZE / 2);
-                    os.flush();
+                    // paced, so that FileDownloader reports each piece of the first half
+                    for (int at = 0; at < SIZE / 2; at += 4096) {
+                        os.write(mVideo, at, 4096);
+                        os.flush();
+                        Thread.sleep(30);
+                    }
                     mHalfSent.countDown();
                     mGate.await(20, TimeUnit.SECONDS);
                     os.write(mVideo, SIZE / 2, SIZE / 2);
@@ -171,8 +175,7 @@ public class UniversityMyDownloadActivityTest {
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
 
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        until(() -> FileDownloader.getImpl().getSoFar(a.downloadId) == SIZE / 2);
-        until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
+        until(() -> label(rv, 0).equals(mApp.getString(R.string.university_string_13) + "32.00KB/64.00KB"));
         assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 1));
 
