@@ -76,10 +76,11 @@ public class PatrolDataActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The number of images in the list's row of one day. */
+    /** The number of images shown in the list's row of one day. */
     private static int dayCount(Activity a, int day) {
         RecyclerView.ViewHolder row = laidOut(a, R.id.rv_list).findViewHolderForAdapterPosition(day);
-        return row == null ? -1 : ((RecyclerView) row.itemView.findViewById(R.id.rv_list)).getAdapter().getItemCount();
+        // the rows share one grid adapter, so a row's images are the views it was laid out with
+        return row == null ? -1 : ((RecyclerView) row.itemView.findViewById(R.id.rv_list)).getChildCount();
     }
 
     private static PatrolDataFragment fragment(Activity a) {
@@ -105,7 +106,7 @@ public class PatrolDataActivityTest {
         assertEquals("2026-12-15", text(day2, R.id.tv_date));
         assertEquals(View.VISIBLE, day2.findViewById(R.id.bottom).getVisibility());
         RecyclerView grid = day1.findViewById(R.id.rv_list);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getChildCount());
         View second = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("3", text(second, R.id.tv_num));
         assertEquals(View.VISIBLE, second.findViewById(R.id.iv_collect).getVisibility());
