@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dramerio.library.view.R;
+
 /**
  * The state shown over the video: loading (with progress), jitter, failure, offline, replay,
  * no record; hidden once playing.
@@ -34,35 +36,35 @@ public class VideoPlayLoadView extends TextView {
     }
 
     public void showAnimationLoading() {
-        show(LOADING, "Loading…");
+        show(LOADING, getContext().getString(R.string.player_state_loading));
     }
 
     public void showAnimationLoading(boolean keepText) {
-        show(LOADING, keepText ? getText().toString() : "Loading…");
+        show(LOADING, keepText ? getText().toString() : getContext().getString(R.string.player_state_loading));
     }
 
     public void updateProgress(int progress) {
-        show(LOADING, "Loading… " + progress + "%");
+        show(LOADING, getContext().getString(R.string.player_state_loading) + " " + progress + "%");
     }
 
     public void showNetJitter(boolean jitter) {
         if (jitter) {
-            show(JITTER, "Network jitter, buffering…");
+            show(JITTER, getContext().getString(R.string.player_state_jitter));
         } else if (mState == JITTER) {
             loadingSuccess();
         }
     }
 
     public void showAnimationFailed() {
-        show(FAILED, "Playback failed, tap to retry");
+        show(FAILED, getContext().getString(R.string.player_state_failed));
     }
 
     public void showCameraNoOnline() {
-        show(OFFLINE, "The camera is offline");
+        show(OFFLINE, getContext().getString(R.string.player_state_offline));
     }
 
     public void showAnimationReplace() {
-        show(REPLACE, "Tap to play again");
+        show(REPLACE, getContext().getString(R.string.player_state_replay));
     }
 
     public void showAfterAnimationStyle(String msg) {

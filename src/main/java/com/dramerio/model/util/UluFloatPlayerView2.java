@@ -33,10 +33,6 @@ public class UluFloatPlayerView2 {
         return instance;
     }
 
-    public boolean isShowing() {
-        return mRoot != null;
-    }
-
     public void show(Context context, Bitmap snap, SmallPlayerView.FloatPlayListener playListener,
                      OnMultiClickListener closeListener, OnFloatPlayerStateListener stateListener) {
         close();

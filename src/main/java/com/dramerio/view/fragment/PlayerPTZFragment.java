@@ -163,8 +163,4 @@ public class PlayerPTZFragment extends BaseFragment {
             }
         });
     }
-
-    public PlayerPresetAdapter getPresetAdapter() {
-        return mPresetAdapter;
-    }
 }

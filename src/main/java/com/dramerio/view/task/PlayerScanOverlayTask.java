@@ -4,10 +4,6 @@ package com.dramerio.view.task;
 public class PlayerScanOverlayTask {
     private static boolean sFinished;
 
-    public static boolean isFinished() {
-        return sFinished;
-    }
-
     public static void finish() {
         sFinished = true;
     }

@@ -62,14 +62,6 @@ public class StoragePlanTFPopupWindow {
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public List<StorageTimeBean> getPlan() {
-        return mPlan;
-    }
-
-    public StoragePlanTFTimeAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void showPopupWindow(View anchor) {
         mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         PresetManager.getInstance().requestTFPlan(mDeviceAutoId, mChannelId, new BaseIF<TFPlanEntity>() {

@@ -2,6 +2,7 @@ package com.dramerio.patrolshop.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class PatrolDataActivityTest {
     private static final String PAGE = "/inspect/youxun/tuku/page";
     private BackendStub stub;
@@ -65,11 +68,10 @@ public class PatrolDataActivityTest {
         return c.get();
     }
 
+    /** The list after the window's layout pass (the window is tall enough to show every row). */
     private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        return rv;
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.findViewById(id);
     }
 
     private static String text(View v, int id) {
@@ -125,12 +127,11 @@ public class PatrolDataActivityTest {
         assertEquals("Cam m2", text(page, R.id.tv_device));
         assertTrue(((CheckBox) d.findViewById(R.id.cb_collect)).isChecked());
         RecyclerView strip = page.findViewById(R.id.rv_array);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1080, 200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag).getVisibility());
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_image).performClick();
         assertEquals(2, ((ViewPager) page.findViewById(R.id.vp_array)).getCurrentItem());
-        strip.layout(0, 0, 1080, 200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag).getVisibility());
         assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tag).getVisibility());
 

@@ -34,10 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase {
 
-    static PopupWindow latestPopup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void snapshotAndRecordingTimer() {
         live(ALL_RIGHTS);
@@ -59,6 +55,7 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
     public void talkWhileHeld() {
         live(ALL_RIGHTS);
         TestHost.until(() -> a.mVoiceIntercomPermission && a.getTalkPermission());
+        sleep(1100); // a press within a second of the last one is refused as too short
         View talk = a.findViewById(R.id.player_v3_default_talk);
         touch(talk, MotionEvent.ACTION_DOWN, 5, 5);
         assertTrue(a.mIsSpeakStart);
@@ -69,19 +66,18 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
     @Test
     public void ptzDirectionsAndPresets() {
         live(ALL_RIGHTS);
-        String seedExtra = "";
         stub.table("presets").add(com.google.gson.JsonParser.parseString("{\"device_auto_id\":\"d1\",\"channel_id\":\"1\",\"name\":\"Gate\"}").getAsJsonObject());
         a.findViewById(R.id.player_v3_default_ptz).performClick();
         settle();
         PlayerPTZFragment ptz = (PlayerPTZFragment) a.getSupportFragmentManager().findFragmentById(R.id.c4player_frame_control);
-        TestHost.until(() -> ptz.getPresetAdapter().getCount() == 2);
+        GridView presets = ptz.getView().findViewById(R.id.player_v3_ptz_presets);
+        TestHost.until(() -> presets.getAdapter().getCount() == 2);
         ((CloudControlView) ptz.getView().findViewById(R.id.player_v3_ptz_pad)).sendCallback(0);
         TestHost.until(() -> stub.lastRequest("/base/device/ptz/start") != null);
         assertEquals("d1", stub.lastRequest("/base/device/ptz/start").param("device_auto_id"));
         ((EditText) ptz.getView().findViewById(R.id.player_v3_ptz_preset_name)).setText("Shelf");
-        GridView presets = ptz.getView().findViewById(R.id.player_v3_ptz_presets);
         presets.performItemClick(presets, 0, 0);
-        TestHost.until(() -> ptz.getPresetAdapter().getCount() == 3);
+        TestHost.until(() -> presets.getAdapter().getCount() == 3);
         presets.performItemClick(presets, 2, 2);
         TestHost.until(() -> "Shelf".equals(BackendStub.str(stub.table("devices").get(0), "preset")));
     }
@@ -171,7 +167,6 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
 
     @Test
     public void posTradesOverTheLiveVideo() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         start(seed(ALL_RIGHTS, ",'pos_bindings':[{'store_id':'s1','bindings':[{'camera_device_id':'d1','channel_id':'1','pos_device_id':'p1'}]}],"
                 + "'pos_trades':[{'trade_no':'T1','store_id':'s1','device_auto_id':'p1','trade_time':'2099-01-01 10:00:00','total_payment':'12.50','pay_type':'3'}]"), intent(1, channel("d1", "Door", "1"), 0));
         TestHost.until(() -> stub.lastRequest("/pos/trade/by_cursor") != null);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.NewBaseApplication;
 import com.dramerio.model.store.model.CStoreManager;
-import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
 import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.model.util.player.StorePlayerBuilder;
@@ -22,7 +22,6 @@ import com.dramerio.play.support.DateUtils;
 import com.dramerio.stub.backend.BackendStub;
 import com.dramerio.uikit.UluSeekTimeBar;
 import com.dramerio.uikit.VideoPlayLoadView;
-import com.dramerio.view.view.popup.PlayerHistorySelectorPopupWindow;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -57,7 +56,7 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
     }
 
     @Test
-    public void offlineJitterFailureAndNoRecordStates() {
+    public void offlineJitterAndFailureStates() {
         start(seed(ALL_RIGHTS, ""), intent(1, channel("d1", "Door", "0"), 0));
         TestHost.until(() -> loading().getState() == VideoPlayLoadView.OFFLINE);
         a.mPlayerHandler.sendEmptyMessage(225);
@@ -94,7 +93,7 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
         settle();
         assertTrue(a.mIsPause);
         assertEquals(2, a.mUluPlayerView.getPlayState());
-        try { Thread.sleep(600); } catch (InterruptedException ignored) { }
+        sleep(600);
         a.findViewById(R.id.c4player_tbtn_control_play).performClick();
         settle();
         assertFalse(a.mIsPause);
@@ -105,15 +104,34 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
     public void cloudAndTfCardSwitch() {
         playback("10:30:00");
         a.findViewById(R.id.c4player_store_player_all).performClick();
-        PopupWindow menu = PlayerHistorySelectorPopupWindow.getInstance().getPopupWindow();
-        menu.getContentView().findViewById(R.id.store_player_history_cloud).performClick();
+        latestPopup().getContentView().findViewById(R.id.store_player_history_cloud).performClick();
         assertEquals(StorePlayerActivity.SeekFlag.CLOUD, a.mCurSeekFlat);
         UluSeekTimeBar ruler = a.findViewById(R.id.c4player_ulu_seektime);
         assertEquals(Arrays.asList(12 * 3600000L, 12 * 3600000L + 1800000L), ruler.getPlayTime());
+        // with the cloud alone a time outside its recordings has no record: playback stops there
+        touch(ruler, MotionEvent.ACTION_DOWN, 300, 10);
+        touch(ruler, MotionEvent.ACTION_UP, 250, 10);
+        TestHost.until(() -> loading().getState() == VideoPlayLoadView.MESSAGE);
+        assertEquals(a.getString(R.string.c4player_info_video_no_record), loading().getText().toString());
+        assertFalse(a.mUluPlayerView.isPlaying());
         a.findViewById(R.id.c4player_store_player_all).performClick();
-        PlayerHistorySelectorPopupWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.store_player_history_sd).performClick();
+        latestPopup().getContentView().findViewById(R.id.store_player_history_sd).performClick();
         assertEquals(StorePlayerActivity.SeekFlag.SD, a.mCurSeekFlat);
         assertEquals(a.getString(R.string.store_player_sd), ((TextView) a.findViewById(R.id.c4player_store_player_all)).getText().toString());
+    }
+
+    @Test
+    public void gb28181LiveStreamIsKeptAlive() {
+        String seed = seed(ALL_RIGHTS, "").replace("\"device_type\":\"2\"", "\"device_type\":\"4\"");
+        IStoreChannel gb = channel("d1", "Door", "1");
+        gb.setDeviceType("4");
+        start(seed, intent(1, gb, 0));
+        TestHost.until(() -> stub.lastRequest("/base/gb28181/play_video") != null && a.mUluPlayerView.isPlaying());
+        assertEquals("SN1", stub.lastRequest("/base/gb28181/play_video").param("sn"));
+        settle();
+        idle(31000); // the stream is kept alive every 30 s
+        TestHost.until(() -> stub.lastRequest("/media_keep_alive") != null);
+        assertEquals("SN1_1", stub.lastRequest("/media_keep_alive").param("sn"));
     }
 
     // ---- rules ----

@@ -5,10 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
@@ -20,29 +17,16 @@ import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.model.util.player.StorePlayerBuilder;
 import com.dramerio.play.support.DateUtils;
 import com.dramerio.stub.backend.BackendStub;
-import com.dramerio.uikit.UluSeekTimeBar;
 import com.dramerio.uikit.VideoPlayLoadView;
-import com.dramerio.view.view.popup.PlayerHistorySelectorPopupWindow;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Seeds and starts of the store player tests: the player started with a store channel as StorePlayerBuilder starts it. */
 public abstract class StorePlayerActivityTestBase {
@@ -109,10 +93,14 @@ public abstract class StorePlayerActivityTestBase {
     static void settle() {
         for (int i = 0; i < 10; i++) {
             idle(100);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException ignored) {
-            }
+            sleep(30);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
         }
     }
 
@@ -122,6 +110,10 @@ public abstract class StorePlayerActivityTestBase {
 
     static long at(String time) {
         return DateUtils.convertoDate(YESTERDAY + " " + time);
+    }
+
+    static PopupWindow latestPopup() {
+        return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     VideoPlayLoadView loading() {

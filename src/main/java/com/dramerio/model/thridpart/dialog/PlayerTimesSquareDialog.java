@@ -69,10 +69,6 @@ public class PlayerTimesSquareDialog extends Dialog {
         mRecorded.setText(sb);
     }
 
-    public String getRecordedText() {
-        return mRecorded.getText().toString();
-    }
-
     public void show(int height) {
         show();
         if (getWindow() != null && height > 0) {

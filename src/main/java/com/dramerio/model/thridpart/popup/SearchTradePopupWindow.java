@@ -42,10 +42,6 @@ public class SearchTradePopupWindow extends BasePopupWindow {
         mListener = listener;
     }
 
-    public EditText getInput() {
-        return mInput;
-    }
-
     @Override
     public void showPopupWindow() {
         mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.TOP, 0, 0);

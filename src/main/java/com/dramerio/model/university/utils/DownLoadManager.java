@@ -23,12 +23,10 @@ public class DownLoadManager {
     private static final String KEY_LIST = "download_list";
 
     private static DownLoadManager instance;
-    private final Context mContext;
     private int mCurrDownloadId = 0;
 
     private DownLoadManager() {
-        mContext = NewBaseApplication.getAppContext();
-        FileDownloader.setup(mContext);
+        FileDownloader.setup(NewBaseApplication.getAppContext());
     }
 
     public static synchronized DownLoadManager getInstance() {
@@ -39,7 +37,7 @@ public class DownLoadManager {
     }
 
     private SharedPreferences prefs() {
-        return mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return NewBaseApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public synchronized ArrayList<SingleDownLoad> getDownLoadList() {

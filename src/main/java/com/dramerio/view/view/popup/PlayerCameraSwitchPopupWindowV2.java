@@ -35,7 +35,6 @@ public class PlayerCameraSwitchPopupWindowV2 {
     private final ListView mListView;
     private final List<IStoreChannel> mChannels = new ArrayList<>();
     private List<PosOverlayBindEntity.Bindings> mBindings;
-    private IStoreChannel mCurrent;
 
     public PlayerCameraSwitchPopupWindowV2(Activity activity, View anchor, IStoreChannel current,
                                            List<PosOverlayBindEntity.Bindings> bindings, SwitchPopupListener listener,
@@ -75,17 +74,12 @@ public class PlayerCameraSwitchPopupWindowV2 {
     }
 
     public void updateSelect(IStoreChannel current) {
-        mCurrent = current;
         for (int i = 0; i < mChannels.size(); i++) {
             IStoreChannel c = mChannels.get(i);
             if (current != null && c.getDeviceAutoId().equals(current.getDeviceAutoId()) && c.getChannelID().equals(current.getChannelID())) {
                 mListView.setItemChecked(i, true);
             }
         }
-    }
-
-    public ListView getListView() {
-        return mListView;
     }
 
     public void showPopupWindow() {

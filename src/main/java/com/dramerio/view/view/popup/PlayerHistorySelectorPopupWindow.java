@@ -26,10 +26,6 @@ public class PlayerHistorySelectorPopupWindow {
         return instance;
     }
 
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
     public void showMeum(Context context, View anchor, int layout, int idAll, int idCloud, int idNvr, int idSd,
                          String current, final FPoupCallBack callBack) {
         popupWindowClose();

@@ -75,14 +75,6 @@ public class PlayerShareVideoPopupWindow {
         mCallback = callback;
     }
 
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
-    public EditText getAccountView() {
-        return mAccount;
-    }
-
     private void requestShare() {
         NameValueUtils nvu = new NameValueUtils();
         nvu.put("device_auto_id", mDeviceAutoId);

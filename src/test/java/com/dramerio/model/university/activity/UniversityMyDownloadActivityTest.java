@@ -40,11 +40,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,7 @@ public class UniversityMyDownloadActivityTest {
     private final List<String> mRequests = new ArrayList<>();
     /** Holds the first full answer of "/v/a.mp4" after its first half until counted down. */
     private final CountDownLatch mGate = new CountDownLatch(1);
-    private final CountDownLatch mHalfSent = new CountDownLatch(1);
+    private final AtomicBoolean mHeld = new AtomicBoolean();
     private HttpServer mServer;
     private Application mApp;
     private ActivityController<UniversityMyDownloadActivity> mController;
@@ -83,14 +85,13 @@ public class UniversityMyDownloadActivityTest {
             }
             ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
             try (OutputStream os = ex.getResponseBody()) {
-                if (from == 0 && to == SIZE - 1 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHalfSent.getCount() > 0) {
+                if (from == 0 && to == SIZE - 1 && ex.getRequestURI().getPath().endsWith("a.mp4") && mHeld.compareAndSet(false, true)) {
                     // paced, so that FileDownloader reports each piece of the first half
                     for (int at = 0; at < SIZE / 2; at += 4096) {
                         os.write(mVideo, at, 4096);
                         os.flush();
                         Thread.sleep(30);
                     }
-                    mHalfSent.countDown();
                     mGate.await(20, TimeUnit.SECONDS);
                     os.write(mVideo, SIZE / 2, SIZE / 2);
                 } else {
@@ -174,6 +175,10 @@ public class UniversityMyDownloadActivityTest {
         assertEquals("Course A", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
 
+        // an unfinished course doesn't open the player
+        row(rv, 0).findViewById(R.id.main).performClick();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+
         row(rv, 0).findViewById(R.id.iv_status).performClick();
         until(() -> label(rv, 0).equals(mApp.getString(R.string.university_string_13) + "32.00KB/64.00KB"));
         assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
@@ -196,10 +201,21 @@ public class UniversityMyDownloadActivityTest {
         assertArrayEquals(mVideo, Files.readAllBytes(new File(a.videoPath).toPath()));
         assertArrayEquals(mVideo, Files.readAllBytes(new File(b.videoPath).toPath()));
 
+        row(rv, 0).findViewById(R.id.main).performClick();
+        Intent play = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
+        CoursePlayActivity player = Robolectric.buildActivity(CoursePlayActivity.class, play).setup().get();
+        assertEquals("Course A", ((TextView) player.findViewById(R.id.tv_viewstub_titlebar_title)).getText().toString());
+        // a row's delete button drops the entry and its file
+        row(rv, 1).findViewById(R.id.delete).performClick();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertFalse(new File(b.videoPath).exists());
+
         // leaving the screen saves the progress in the app's store
         mController.pause().stop().destroy();
         mController = null;
-        assertEquals(SIZE, DownLoadManager.getInstance().getDownLoadList().get(1).soFarBytes);
+        assertEquals(1, DownLoadManager.getInstance().getDownLoadList().size());
+        assertEquals(SIZE, DownLoadManager.getInstance().getDownLoadList().get(0).soFarBytes);
     }
 
     @Test

@@ -16,6 +16,11 @@ public class NameValueUtils {
         params.put(key, value == null ? "" : String.valueOf(value));
     }
 
+    /** A list of values goes as one comma-joined value. */
+    public void put(String key, String[] values) {
+        params.put(key, values == null ? "" : android.text.TextUtils.join(",", values));
+    }
+
     /**
      * The pairs as "k=v&k2=v2&", values url-encoded, to follow a url's '?' or the pairs before
      * them; with first, a '?' leads.
