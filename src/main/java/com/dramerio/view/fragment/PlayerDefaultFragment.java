@@ -39,7 +39,10 @@ public class PlayerDefaultFragment extends BaseFragment {
         mTfPlan = v.findViewById(R.id.player_v3_default_tf_plan);
         mAudio = v.findViewById(R.id.player_v3_default_audio);
         mSnap.setOnClickListener(view -> mPlayer.clickSnap());
-        mRecord.setOnClickListener(view -> mPlayer.checkRecode(mRecord.isChecked(), 1));
+        mRecord.setOnClickListener(view -> {
+            mPlayer.checkRecode(mRecord.isChecked(), 1);
+            mRecord.setChecked(mPlayer.mIsRecode);
+        });
         mTalk.setOnTouchListener((view, event) -> {
             if (!mPlayer.getTalkPermission()) {
                 return false;
