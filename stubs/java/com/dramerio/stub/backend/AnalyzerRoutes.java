@@ -84,13 +84,10 @@ public final class AnalyzerRoutes {
         return o;
     }
 
-    /** The page of rows from the cursor (an offset), count long; next_cursor is empty after the last. */
+    /** The page of rows from the cursor (as BackendStub.cursorPage) under data, with next_cursor. */
     private static JsonObject cursorPage(List<JsonObject> rows, BackendStub.Req req) {
-        int from = req.intParam("cursor", 0), count = req.intParam("count", 20);
-        int to = Math.min(rows.size(), from + count);
         JsonObject o = new JsonObject();
-        o.add("data", array(from >= to ? new ArrayList<>() : rows.subList(from, to)));
-        o.addProperty("next_cursor", to < rows.size() ? String.valueOf(to) : "");
+        o.add("data", array(BackendStub.cursorPage(rows, req, o)));
         return o;
     }
 

@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -212,19 +213,42 @@ public final class BackendStub {
                 String want = req.param(f);
                 if (want == null || want.isEmpty()) continue;
                 String have = r.has(f) && !r.get(f).isJsonNull() ? r.get(f).getAsString() : null;
-                boolean any = false;
-                for (String w : want.split(",")) any |= w.equals(have);
-                if (!any) continue outer;
+                if (!oneOf(want, have)) continue outer;
             }
             out.add(r);
         }
         return out;
     }
 
+    /** True when the comma list is empty (or not given) or holds value. */
+    public static boolean oneOf(String list, String value) {
+        return list == null || list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
+    }
+
+    /** True when value lies from start to end, both counted in; a bound empty or not given is open. */
+    public static boolean inRange(String value, String start, String end) {
+        return (start == null || start.isEmpty() || value.compareTo(start) >= 0) && (end == null || end.isEmpty() || value.compareTo(end) <= 0);
+    }
+
+    /** The first row whose field holds value, or null. */
+    public static JsonObject find(List<JsonObject> rows, String field, String value) {
+        for (JsonObject r : rows) if (str(r, field).equals(value)) return r;
+        return null;
+    }
+
     /** Page number page (from 1) of size rows. */
     public static List<JsonObject> page(List<JsonObject> rows, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** The rows from the request's cursor (an offset), count long (20 when not given); puts the
+     * next cursor into out as next_cursor, empty after the last row. */
+    public static List<JsonObject> cursorPage(List<JsonObject> rows, Req req, JsonObject out) {
+        int from = req.intParam("cursor", 0), count = req.intParam("count", 20);
+        int to = Math.min(rows.size(), from + count);
+        out.addProperty("next_cursor", to < rows.size() ? String.valueOf(to) : "");
+        return from >= to ? new ArrayList<>() : new ArrayList<>(rows.subList(from, to));
     }
 
     public static String str(JsonObject row, String field) {

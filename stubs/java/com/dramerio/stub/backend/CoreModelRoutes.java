@@ -20,6 +20,7 @@ import java.util.UUID;
 
 import static com.dramerio.stub.backend.BackendStub.array;
 import static com.dramerio.stub.backend.BackendStub.fail;
+import static com.dramerio.stub.backend.BackendStub.find;
 import static com.dramerio.stub.backend.BackendStub.ok;
 import static com.dramerio.stub.backend.BackendStub.str;
 import static com.dramerio.stub.backend.BackendStub.where;
@@ -28,14 +29,9 @@ public final class CoreModelRoutes {
     private CoreModelRoutes() {
     }
 
-    private static JsonObject first(List<JsonObject> rows, String field, String value) {
-        for (JsonObject r : rows) if (value != null && value.equals(str(r, field))) return r;
-        return null;
-    }
-
     /** The signed-in user of the request's token, or null. */
     private static JsonObject me(BackendStub db, BackendStub.Req req) {
-        return first(db.table("users"), "token", req.param("token", "-"));
+        return find(db.table("users"), "token", req.param("token", "-"));
     }
 
     private static JsonObject pick(JsonObject row, String... fields) {
@@ -57,7 +53,7 @@ public final class CoreModelRoutes {
     public static void register() {
         // ---- users ----
         BackendStub.route("/auth/user/login", (req, db) -> {
-            JsonObject u = first(db.table("users"), "account", req.param("account"));
+            JsonObject u = find(db.table("users"), "account", req.param("account"));
             if (u == null || !str(u, "password").equals(req.param("password", "")))
                 return fail("1001", "wrong account or password");
             u.addProperty("token", UUID.randomUUID().toString());
@@ -136,7 +132,7 @@ public final class CoreModelRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : where(db.table("channels"), req, "store_id")) {
                 JsonObject o = c.deepCopy();
-                JsonObject store = first(db.table("stores"), "store_id", str(c, "store_id"));
+                JsonObject store = find(db.table("stores"), "store_id", str(c, "store_id"));
                 if (store != null) o.addProperty("store_name", str(store, "store_name"));
                 rows.add(o);
             }
@@ -149,7 +145,7 @@ public final class CoreModelRoutes {
                 for (JsonElement e : cameras)
                     if (str(e.getAsJsonObject(), "device_auto_id").equals(str(c, "device_auto_id"))) cam = e.getAsJsonObject();
                 if (cam == null) {
-                    JsonObject device = first(db.table("devices"), "device_auto_id", str(c, "device_auto_id"));
+                    JsonObject device = find(db.table("devices"), "device_auto_id", str(c, "device_auto_id"));
                     cam = new JsonObject();
                     cam.addProperty("device_auto_id", str(c, "device_auto_id"));
                     cam.addProperty("offline_time", device == null ? "" : str(device, "offline_time"));
@@ -161,11 +157,11 @@ public final class CoreModelRoutes {
             return ok(cameras);
         });
         BackendStub.route("/base/device/status", (req, db) -> {
-            JsonObject d = first(db.table("devices"), "device_auto_id", req.param("device_auto_id"));
+            JsonObject d = find(db.table("devices"), "device_auto_id", req.param("device_auto_id"));
             return d == null ? fail("2001", "no device") : ok(pick(d, "status"));
         });
         BackendStub.route("/base/device/function", (req, db) -> {
-            JsonObject d = first(db.table("devices"), "device_auto_id", req.param("device_auto_id"));
+            JsonObject d = find(db.table("devices"), "device_auto_id", req.param("device_auto_id"));
             if (d == null) return fail("2001", "no device");
             JsonObject data = new JsonObject();
             data.add("modelinfo", pick(d, "device_function"));
@@ -173,7 +169,7 @@ public final class CoreModelRoutes {
         });
         BackendStub.route("/base/device/token", (req, db) -> {
             String deviceId = req.param("device_auto_id");
-            JsonObject d = first(db.table("devices"), "device_auto_id", deviceId);
+            JsonObject d = find(db.table("devices"), "device_auto_id", deviceId);
             if (d == null) return fail("2001", "no device");
             String token = UUID.nameUUIDFromBytes((deviceId + "/" + req.param("channel_id") + "/" + req.param("token", "")).getBytes()).toString();
             JsonObject live = new JsonObject();

@@ -15,12 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static com.dramerio.stub.backend.BackendStub.array;
 import static com.dramerio.stub.backend.BackendStub.fail;
+import static com.dramerio.stub.backend.BackendStub.find;
+import static com.dramerio.stub.backend.BackendStub.inRange;
 import static com.dramerio.stub.backend.BackendStub.ok;
+import static com.dramerio.stub.backend.BackendStub.oneOf;
 import static com.dramerio.stub.backend.BackendStub.page;
 import static com.dramerio.stub.backend.BackendStub.str;
 
@@ -30,11 +32,8 @@ public final class CoreRoutes {
 
     /** Rows whose field is one of the comma-joined values of the parameter; all rows when it is empty. */
     static List<JsonObject> in(List<JsonObject> rows, BackendStub.Req req, String param, String field) {
-        String want = req.param(param);
-        if (want == null || want.isEmpty()) return new ArrayList<>(rows);
-        List<String> ids = Arrays.asList(want.split(","));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) if (ids.contains(str(r, field))) out.add(r);
+        for (JsonObject r : rows) if (oneOf(req.param(param), str(r, field))) out.add(r);
         return out;
     }
 
@@ -42,10 +41,7 @@ public final class CoreRoutes {
     static List<JsonObject> between(List<JsonObject> rows, BackendStub.Req req, String start, String end, String field) {
         String from = day(req.param(start, "")), to = day(req.param(end, ""));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) {
-            String d = day(str(r, field));
-            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)) out.add(r);
-        }
+        for (JsonObject r : rows) if (inRange(day(str(r, field)), from, to)) out.add(r);
         return out;
     }
 
@@ -53,9 +49,25 @@ public final class CoreRoutes {
         return time.length() > 10 ? time.substring(0, 10) : time;
     }
 
-    static JsonObject find(List<JsonObject> rows, String field, String value) {
-        for (JsonObject r : rows) if (str(r, field).equals(value)) return r;
-        return null;
+    /** Starts (the holder of the camera key answers) or stops (by its holder alone) a PTZ hold. */
+    static Object ptz(BackendStub db, BackendStub.Req req, String key, boolean stop) {
+        JsonObject me = find(db.table("users"), "token", req.param("token", "-"));
+        JsonObject hold = find(db.table("ptz_controls"), "key", key);
+        if (stop) {
+            if (hold != null && me != null && str(hold, "user_id").equals(str(me, "user_id"))) db.table("ptz_controls").remove(hold);
+            return ok(null);
+        }
+        if (hold == null && me != null) {
+            hold = new JsonObject();
+            hold.addProperty("key", key);
+            hold.addProperty("user_id", str(me, "user_id"));
+            db.table("ptz_controls").add(hold);
+        }
+        JsonObject holder = hold == null ? null : find(db.table("users"), "user_id", str(hold, "user_id"));
+        if (holder == null) return fail("1", "no user");
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"user_id", "real_name", "user_name"}) d.addProperty(f, str(holder, f));
+        return ok(d);
     }
 
     static JsonObject row(BackendStub.Req req, String... fields) {
@@ -133,28 +145,8 @@ public final class CoreRoutes {
         });
 
         // PTZ control: the first user to start moving a camera holds it until that user stops.
-        BackendStub.route("/base/device/ptz/start", (req, db) -> {
-            String key = req.param("device_auto_id", "") + "/" + req.param("channel_id", "");
-            JsonObject me = find(db.table("users"), "token", req.param("token", "-"));
-            JsonObject hold = find(db.table("ptz_controls"), "key", key);
-            if (hold == null && me != null) {
-                hold = new JsonObject();
-                hold.addProperty("key", key);
-                hold.addProperty("user_id", str(me, "user_id"));
-                db.table("ptz_controls").add(hold);
-            }
-            JsonObject holder = hold == null ? null : find(db.table("users"), "user_id", str(hold, "user_id"));
-            if (holder == null) return fail("1", "no user");
-            JsonObject d = new JsonObject();
-            for (String f : new String[]{"user_id", "real_name", "user_name"}) d.addProperty(f, str(holder, f));
-            return ok(d);
-        });
-        BackendStub.route("/base/device/ptz/stop", (req, db) -> {
-            JsonObject me = find(db.table("users"), "token", req.param("token", "-"));
-            JsonObject hold = find(db.table("ptz_controls"), "key", req.param("device_auto_id", "") + "/" + req.param("channel_id", ""));
-            if (hold != null && me != null && str(hold, "user_id").equals(str(me, "user_id"))) db.table("ptz_controls").remove(hold);
-            return ok(null);
-        });
+        BackendStub.route("/base/device/ptz/start", (req, db) -> ptz(db, req, req.param("device_auto_id", "") + "/" + req.param("channel_id", ""), false));
+        BackendStub.route("/base/device/ptz/stop", (req, db) -> ptz(db, req, req.param("device_auto_id", "") + "/" + req.param("channel_id", ""), true));
 
         // ---- figure (humanoid alarm) manager ----
         BackendStub.route("/base/figure/alarm_list", (req, db) -> {

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import static com.dramerio.stub.backend.BackendStub.array;
 import static com.dramerio.stub.backend.BackendStub.fail;
+import static com.dramerio.stub.backend.BackendStub.inRange;
 import static com.dramerio.stub.backend.BackendStub.ok;
 import static com.dramerio.stub.backend.BackendStub.page;
 import static com.dramerio.stub.backend.BackendStub.str;
@@ -127,18 +128,14 @@ public final class EvaluationRoutes {
         return out;
     }
 
-    private static boolean inRange(String value, String start, String end) {
-        return (start == null || start.isEmpty() || value.compareTo(start) >= 0) && (end == null || end.isEmpty() || value.compareTo(end) <= 0);
-    }
-
     private static List<JsonObject> ofTemplate(List<JsonObject> rows, String templateId) {
         rows.removeIf(r -> !str(r, "template_id").equals(templateId));
         return rows;
     }
 
     private static JsonObject template(BackendStub db, String templateId) {
-        for (JsonObject t : db.table("examine_templates")) if (str(t, "template_id").equals(templateId)) return t;
-        return new JsonObject();
+        JsonObject t = BackendStub.find(db.table("examine_templates"), "template_id", templateId);
+        return t == null ? new JsonObject() : t;
     }
 
     private static Map<String, List<JsonObject>> group(List<JsonObject> rows, String field) {

@@ -20,7 +20,9 @@ import java.util.Map;
 
 import static com.dramerio.stub.backend.BackendStub.array;
 import static com.dramerio.stub.backend.BackendStub.fail;
+import static com.dramerio.stub.backend.BackendStub.find;
 import static com.dramerio.stub.backend.BackendStub.ok;
+import static com.dramerio.stub.backend.BackendStub.oneOf;
 import static com.dramerio.stub.backend.BackendStub.str;
 
 public final class EventRoutes {
@@ -31,12 +33,10 @@ public final class EventRoutes {
         BackendStub.route("/event/event/cursor", (req, db) -> {
             List<JsonObject> rows = ofType(filter(db, req), req.param("type"), me(db, req));
             rows.sort(Comparator.comparing((JsonObject r) -> str(r, "create_time")).reversed());
-            int from = req.intParam("cursor", 0), count = req.intParam("count", 20);
             JsonObject data = new JsonObject();
             data.addProperty("current_cursor", req.param("cursor", ""));
-            data.addProperty("next_cursor", from + count < rows.size() ? String.valueOf(from + count) : "");
             JsonArray items = new JsonArray();
-            for (JsonObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + count, rows.size()))) {
+            for (JsonObject r : BackendStub.cursorPage(rows, req, data)) {
                 JsonObject o = r.deepCopy();
                 JsonArray pics = new JsonArray();
                 if (!str(r, "pic_url").isEmpty()) {
@@ -78,7 +78,7 @@ public final class EventRoutes {
         BackendStub.route("/event/event/vrp", (req, db) -> {
             int count = 0;
             for (JsonObject r : db.table("vrp")) {
-                if (in(req.param("store_ids"), str(r, "store_id")) && inRange(str(r, "time"), req)) count++;
+                if (oneOf(req.param("store_ids"), str(r, "store_id")) && inRange(str(r, "time"), req)) count++;
             }
             JsonObject data = new JsonObject();
             data.addProperty("count", count);
@@ -101,11 +101,11 @@ public final class EventRoutes {
             return ok(array(new ArrayList<>(byUser.values())));
         });
         BackendStub.route("/event/event/peers_and_lower_users", (req, db) -> {
-            JsonObject event = find(db, req.param("event_id"));
+            JsonObject event = event(db, req.param("event_id"));
             if (event == null) return fail("307110", "event not found");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : db.table("users")) {
-                if (in(str(u, "store_ids"), str(event, "store_id")) && !str(u, "user_id").equals(me(db, req))) {
+                if (oneOf(str(u, "store_ids"), str(event, "store_id")) && !str(u, "user_id").equals(me(db, req))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("user_id", str(u, "user_id"));
                     o.addProperty("real_name", str(u, "real_name"));
@@ -130,20 +130,20 @@ public final class EventRoutes {
             return ok(data);
         });
         BackendStub.route("/event/event/destroy", (req, db) -> {
-            JsonObject e = find(db, req.param("event_id"));
+            JsonObject e = event(db, req.param("event_id"));
             if (e == null || "1".equals(str(e, "destroyed"))) return fail("307110", "event not found");
             if (!str(e, "creator_id").equals(me(db, req))) return fail("307111", "not the creator");
             e.addProperty("destroyed", "1");
             return ok(null);
         });
         BackendStub.route("/event/event/handle", (req, db) -> {
-            JsonObject e = find(db, req.param("event_id"));
+            JsonObject e = event(db, req.param("event_id"));
             if (e == null) return fail("307110", "event not found");
             e.addProperty("handle_status", req.param("handle_status", "1"));
             return ok(null);
         });
         BackendStub.route("/event/comment/add", (req, db) -> {
-            if (find(db, req.param("event_id")) == null) return fail("307110", "event not found");
+            if (event(db, req.param("event_id")) == null) return fail("307110", "event not found");
             JsonObject c = new JsonObject();
             for (Map.Entry<String, String> p : req.params.entrySet()) c.addProperty(p.getKey(), p.getValue());
             c.addProperty("user_id", me(db, req));
@@ -151,7 +151,7 @@ public final class EventRoutes {
             return ok(null);
         });
         BackendStub.route("/event/event/assign", (req, db) -> {
-            JsonObject e = find(db, req.param("event_id"));
+            JsonObject e = event(db, req.param("event_id"));
             if (e == null) return fail("307110", "event not found");
             JsonObject a = new JsonObject();
             a.addProperty("event_id", str(e, "event_id"));
@@ -167,32 +167,25 @@ public final class EventRoutes {
     }
 
     private static JsonObject user(BackendStub db, String field, String value) {
-        for (JsonObject u : db.table("users")) if (str(u, field).equals(value)) return u;
-        return new JsonObject();
+        JsonObject u = find(db.table("users"), field, value);
+        return u == null ? new JsonObject() : u;
     }
 
-    private static JsonObject find(BackendStub db, String eventId) {
-        for (JsonObject e : db.table("events")) if (str(e, "event_id").equals(eventId)) return e;
-        return null;
-    }
-
-    /** True when the comma list is empty or holds value. */
-    private static boolean in(String list, String value) {
-        return list == null || list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
+    private static JsonObject event(BackendStub db, String eventId) {
+        return find(db.table("events"), "event_id", eventId);
     }
 
     private static boolean inRange(String time, BackendStub.Req req) {
-        String from = req.param("start_time", ""), to = req.param("end_time", "");
-        return (from.isEmpty() || time.compareTo(from) >= 0) && (to.isEmpty() || time.compareTo(to) <= 0);
+        return BackendStub.inRange(time, req.param("start_time", ""), req.param("end_time", ""));
     }
 
     /** Events matching the request's store, time, type, source, state and store-name filters. */
     private static List<JsonObject> filter(BackendStub db, BackendStub.Req req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : db.table("events")) {
-            if (!in(req.param("store_ids"), str(r, "store_id")) || !inRange(str(r, "create_time"), req)) continue;
+            if (!oneOf(req.param("store_ids"), str(r, "store_id")) || !inRange(str(r, "create_time"), req)) continue;
             if (!req.param("property_ids", "").isEmpty() && !overlap(req.param("property_ids"), str(r, "property_ids"))) continue;
-            if (!in(req.param("event_type_ids"), str(r, "event_type_id"))) continue;
+            if (!oneOf(req.param("event_type_ids"), str(r, "event_type_id"))) continue;
             if (!req.param("handle_status", "").isEmpty() && !req.param("handle_status").equals(str(r, "handle_status"))) continue;
             if (!req.param("expiration_status", "").isEmpty() && !req.param("expiration_status").equals(str(r, "expiration_status"))) continue;
             if (!str(r, "store_name").contains(req.param("store_name", ""))) continue;

@@ -69,7 +69,7 @@ public final class MembersRoutes {
     }
 
     private static JsonObject customer(BackendStub db, String id) {
-        return CoreRoutes.find(db.table("customers"), "customer_id", id);
+        return BackendStub.find(db.table("customers"), "customer_id", id);
     }
 
     private static int age(BackendStub db, JsonObject visit) {
@@ -83,7 +83,7 @@ public final class MembersRoutes {
         o.addProperty("nickname", str(u, "nickname"));
         JsonArray tagIds = new JsonArray(), tagNames = new JsonArray();
         for (String id : tagIds(u)) {
-            JsonObject t = CoreRoutes.find(db.table("vip_tags"), "tag_id", id);
+            JsonObject t = BackendStub.find(db.table("vip_tags"), "tag_id", id);
             tagIds.add(id);
             tagNames.add(t == null ? "" : str(t, "tag_name"));
         }
@@ -214,7 +214,7 @@ public final class MembersRoutes {
         });
         BackendStub.route("/website/wechat/tag/del", (req, db) -> {
             String id = req.param("tag_id", "");
-            JsonObject t = CoreRoutes.find(db.table("vip_tags"), "tag_id", id);
+            JsonObject t = BackendStub.find(db.table("vip_tags"), "tag_id", id);
             if (t == null) return fail("410047", "No such tag");
             db.table("vip_tags").remove(t);
             for (JsonObject u : db.table("vip_users")) {
@@ -230,7 +230,7 @@ public final class MembersRoutes {
             return userPage(db, req, users);
         });
         BackendStub.route("/website/wechat/user/tag_del", (req, db) -> {
-            JsonObject u = CoreRoutes.find(db.table("vip_users"), "wx_user_id", req.param("wx_user_id", ""));
+            JsonObject u = BackendStub.find(db.table("vip_users"), "wx_user_id", req.param("wx_user_id", ""));
             if (u == null) return fail("1", "No such member");
             List<String> tags = tagIds(u);
             tags.remove(req.param("tag_id", ""));
@@ -240,7 +240,7 @@ public final class MembersRoutes {
         BackendStub.route("/website/wechat/user/tag_edit", (req, db) -> {
             List<String> tagIds = Arrays.asList(req.param("tag_id_str", "").split(","));
             for (String uid : req.param("user_id_str", "").split(",")) {
-                JsonObject u = CoreRoutes.find(db.table("vip_users"), "wx_user_id", uid);
+                JsonObject u = BackendStub.find(db.table("vip_users"), "wx_user_id", uid);
                 if (u == null) continue;
                 List<String> tags = tagIds(u);
                 for (String t : tagIds) {

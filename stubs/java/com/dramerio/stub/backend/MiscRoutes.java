@@ -24,7 +24,7 @@ public final class MiscRoutes {
     }
 
     private static String collectionOf(BackendStub db, String mainId) {
-        JsonObject c = CoreRoutes.find(db.table("patrol_collections"), "main_id", mainId);
+        JsonObject c = BackendStub.find(db.table("patrol_collections"), "main_id", mainId);
         return c == null ? "0" : str(c, "collection_id");
     }
 
@@ -41,7 +41,7 @@ public final class MiscRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject r : CoreRoutes.in(CoreRoutes.in(db.table("patrol_images"), req, "store_ids", "store_id"), req, "model_ids", "model_id")) {
                 String t = str(r, "screenshot_time");
-                if (!from.isEmpty() && t.compareTo(from) < 0 || !to.isEmpty() && t.compareTo(to) > 0) continue;
+                if (!BackendStub.inRange(t, from, to)) continue;
                 if (!matches(r, req, "ai_type", "handle_status")) continue;
                 if (collected && "0".equals(collectionOf(db, str(r, "main_id")))) continue;
                 rows.add(r);

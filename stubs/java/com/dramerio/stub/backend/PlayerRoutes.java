@@ -28,7 +28,7 @@ import static com.dramerio.stub.backend.BackendStub.array;
 import static com.dramerio.stub.backend.BackendStub.fail;
 import static com.dramerio.stub.backend.BackendStub.ok;
 import static com.dramerio.stub.backend.BackendStub.str;
-import static com.dramerio.stub.backend.CoreRoutes.find;
+import static com.dramerio.stub.backend.BackendStub.find;
 
 public final class PlayerRoutes {
     private PlayerRoutes() {
@@ -81,24 +81,16 @@ public final class PlayerRoutes {
 
     /** The PTZ hold of a GB28181 channel, as /base/device/ptz/start keeps it. */
     private static Object ptz(BackendStub db, BackendStub.Req req, boolean stop) {
-        String key = req.param("sn", "") + "/" + req.param("channel_id", "");
-        JsonObject me = find(db.table("users"), "token", req.param("token", "-"));
-        JsonObject hold = find(db.table("ptz_controls"), "key", key);
-        if (stop) {
-            if (hold != null && me != null && str(hold, "user_id").equals(str(me, "user_id"))) db.table("ptz_controls").remove(hold);
-            return ok(null);
-        }
-        if (hold == null && me != null) {
-            hold = new JsonObject();
-            hold.addProperty("key", key);
-            hold.addProperty("user_id", str(me, "user_id"));
-            db.table("ptz_controls").add(hold);
-        }
-        JsonObject holder = hold == null ? null : find(db.table("users"), "user_id", str(hold, "user_id"));
-        if (holder == null) return fail("1", "no user");
-        JsonObject d = new JsonObject();
-        for (String f : new String[]{"user_id", "real_name", "user_name"}) d.addProperty(f, str(holder, f));
-        return ok(d);
+        return CoreRoutes.ptz(db, req, req.param("sn", "") + "/" + req.param("channel_id", ""), stop);
+    }
+
+    /** Keeps a watch-time report: the request's parameters and its kind. */
+    private static Object watch(BackendStub db, BackendStub.Req req, String kind) {
+        JsonObject r = new JsonObject();
+        for (String k : req.params.keySet()) r.addProperty(k, req.param(k));
+        r.addProperty("kind", kind);
+        db.table("watch_reports").add(r);
+        return ok(null);
     }
 
     /** By device_id (the device's own recordings: TF card, NVR) or device_sn (its cloud recordings). */
@@ -338,20 +330,7 @@ public final class PlayerRoutes {
         });
         BackendStub.route("/pos/abnormal/download/get", (req, db) -> ok(array(rows(db, "trade_videos", "trade_id", req.param("trade_id", "")))));
         BackendStub.route("/stats/system/time", (req, db) -> ok(String.valueOf(System.currentTimeMillis() / 1000)));
-        BackendStub.route("/stats/watch/start", (req, db) -> {
-            JsonObject r = new JsonObject();
-            for (String k : req.params.keySet()) r.addProperty(k, req.param(k));
-            r.addProperty("kind", "start");
-            db.table("watch_reports").add(r);
-            return ok(null);
-        });
-        BackendStub.route("/stats/watch/report", (req, db) -> {
-            if (req.param("duration", "").isEmpty()) return fail("4001", "no duration");
-            JsonObject r = new JsonObject();
-            for (String k : req.params.keySet()) r.addProperty(k, req.param(k));
-            r.addProperty("kind", "report");
-            db.table("watch_reports").add(r);
-            return ok(null);
-        });
+        BackendStub.route("/stats/watch/start", (req, db) -> watch(db, req, "start"));
+        BackendStub.route("/stats/watch/report", (req, db) -> req.param("duration", "").isEmpty() ? fail("4001", "no duration") : watch(db, req, "report"));
     }
 }

@@ -1,25 +1,14 @@
 package com.dramerio.model.phonelive.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.dramerio.model.phonelive.R;
-import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
+import com.dramerio.model.thridpart.activity.BasePlainModuleActivity;
 
 /**
  * The phone live screen, opened from its home entry once the server gave this phone a serial number.
  */
-public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
+public class PhoneLiveCreateActivity extends BasePlainModuleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_module);
-    }
-
-    @Override
-    protected void onChangedTitleBarStyle(TextView titleCenter, TextView titleLeft, TextView titleRight) {
-        super.onChangedTitleBarStyle(titleCenter, titleLeft, titleRight);
-        titleCenter.setText(R.string.phonelive_create_title);
+    public PhoneLiveCreateActivity() {
+        super(R.layout.activity_plain_module, R.string.phonelive_create_title);
     }
 }

@@ -19,14 +19,17 @@ public class TimesSquareDialog extends Dialog {
         void onDateSelected(Date date);
     }
 
-    private DatePicker mDatePicker;
+    private final DatePicker mDatePicker;
 
     public TimesSquareDialog(Context context, Date date, final OnDateSelectedListener listener) {
+        this(context, listener, null);
+        setSelectDate(date);
+    }
+
+    /** The calendar, the view below it (when given), then the confirm button. */
+    protected TimesSquareDialog(Context context, final OnDateSelectedListener listener, View below) {
         super(context);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
         mDatePicker = new DatePicker(context);
-        mDatePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         Button button = new Button(context);
         button.setText(android.R.string.ok);
         button.setOnClickListener(new View.OnClickListener() {
@@ -34,13 +37,25 @@ public class TimesSquareDialog extends Dialog {
             public void onClick(View v) {
                 Calendar picked = Calendar.getInstance();
                 picked.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(), 0, 0, 0);
-                listener.onDateSelected(picked.getTime());
+                listener.onDateSelected(picked(picked));
             }
         });
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(mDatePicker);
+        if (below != null) layout.addView(below);
         layout.addView(button);
         setContentView(layout);
+    }
+
+    /** The date handed to the listener for the picked day (set to 00:00:00). */
+    protected Date picked(Calendar day) {
+        return day.getTime();
+    }
+
+    public void setSelectDate(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        mDatePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 }

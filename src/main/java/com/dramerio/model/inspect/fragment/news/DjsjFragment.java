@@ -4,36 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
-import com.dramerio.model.thridpart.fragment.BaseFragment;
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 /**
  * Events tab: the unqualified pictures of the stores the user may see (handed over by the host
  * through doInitData), narrowed by the store filter.
  */
-public class DjsjFragment extends BaseFragment {
-    TextView tv_total;
+public class DjsjFragment extends InspectTabFragment {
     private String mStoreIds = "";
     private boolean mInited;
 
     public static DjsjFragment newInstance() {
         return new DjsjFragment();
-    }
-
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.fragment_inspect_tab;
-    }
-
-    @Override
-    public void initUI(Bundle savedInstanceState) {
-        tv_total = (TextView) v.findViewById(R.id.tv_total);
-        v.findViewById(R.id.tv_open).setVisibility(View.GONE);
     }
 
     /** Called by the host once the permitted stores are known; before this page's view exists, it runs when the view does. */
@@ -51,7 +36,7 @@ public class DjsjFragment extends BaseFragment {
     }
 
     private void load() {
-        DjtjFragment.requestTotal(tv_total, mStoreIds, DateUtils.getInstance().createDateToYMD(6), DateUtils.getInstance().createDateToYMD());
+        requestTotal(tv_total, mStoreIds, DateUtils.getInstance().createDateToYMD(6), DateUtils.getInstance().createDateToYMD());
     }
 
     public void startToFilter(View anchor) {

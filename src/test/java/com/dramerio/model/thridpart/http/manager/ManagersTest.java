@@ -1,7 +1,6 @@
 package com.dramerio.model.thridpart.http.manager;
 
 import com.dramerio.TestHost;
-import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.PosManager;
 import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosTradeByNumEntity;
@@ -9,10 +8,7 @@ import com.dramerio.model.thridpart.http.manager.store.StoreManager;
 import com.dramerio.model.thridpart.http.manager.store.entity.GroupStoreAllEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
-import com.dramerio.stub.backend.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,38 +20,23 @@ import static org.junit.Assert.assertEquals;
 
 /** The two ways managers hand on an answer: to a BaseIF callback, or on the EventBus. */
 @RunWith(RobolectricTestRunner.class)
-public class ManagersTest {
+public class ManagersTest extends BusTestBase {
     private static final String SEED = ("{'tables':{"
             + "'stores':[{'store_id':'s1','store_name':'One','widget_ids':['1000067']},{'store_id':'s2','store_name':'Two','widget_ids':[]}],"
             + "'pos_trades':[{'trade_no':'T100','store_id':'s1','trade_time':'2026-01-01 10:00:00'},"
             + "{'trade_no':'T200','store_id':'s1','trade_time':'2026-01-01 11:00:00'}]}}").replace('\'', '"');
-
-    public static class Subscriber {
-        final List<Object> got = new ArrayList<>();
-
-        public void onEventMainThread(PosTradeByNumEntity e) {
-            got.add(e);
-        }
-
-        public void onEventMainThread(VolleyEntity e) {
-            got.add(e);
-        }
-    }
-
-    private BackendStub stub;
-    private final Subscriber sub = new Subscriber();
     private final List<Object> results = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        stub = TestHost.backend(SEED);
-        EventBus.getDefault().register(sub);
+    public ManagersTest() {
+        super(SEED);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(sub);
-        stub.stop();
+    public void onEventMainThread(PosTradeByNumEntity e) {
+        got.add(e);
+    }
+
+    public void onEventMainThread(VolleyEntity e) {
+        got.add(e);
     }
 
     private void groupStores() {
@@ -94,14 +75,14 @@ public class ManagersTest {
         NameValueUtils nvu = new NameValueUtils();
         nvu.put("trade_no", "T2");
         PosManager.getInstance().requestPosQueryTradeByNum(nvu);
-        TestHost.until(() -> !sub.got.isEmpty());
-        PosTradeByNumEntity trades = (PosTradeByNumEntity) sub.got.remove(0);
+        TestHost.until(() -> !got.isEmpty());
+        PosTradeByNumEntity trades = (PosTradeByNumEntity) got.remove(0);
         assertEquals(1, trades.data.total_count);
         assertEquals("T200", trades.data.items.get(0).trade_no);
 
         stub.failNext("/pos/trade/by_num", "2", "denied");
         PosManager.getInstance().requestPosQueryTradeByNum(nvu);
-        TestHost.until(() -> !sub.got.isEmpty());
-        assertEquals("2", ((VolleyEntity) sub.got.get(0)).getCode());
+        TestHost.until(() -> !got.isEmpty());
+        assertEquals("2", ((VolleyEntity) got.get(0)).getCode());
     }
 }

@@ -1,22 +1,17 @@
 package com.dramerio.model.thridpart.http.manager.event;
 
 import com.dramerio.TestHost;
-import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.BusTestBase;
 import com.dramerio.model.thridpart.http.manager.event.entity.CountEventV3_1;
 import com.dramerio.model.thridpart.http.manager.event.entity.EventDetailUserInfoEntity;
 import com.dramerio.model.thridpart.http.manager.event.entity.EventTempInfoEntity;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.stub.backend.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** CEventManager's requests reach the stand-in through Common.getNewUrl and their answers arrive on the EventBus. */
 @RunWith(RobolectricTestRunner.class)
-public class CEventManagerTest {
+public class CEventManagerTest extends BusTestBase {
     private static final String SEED = ("{'tables':{'events':["
             + "{'event_id':'1','store_id':'s1','handle_status':'0','create_time':'2026-01-01 10:00:00'},"
             + "{'event_id':'2','store_id':'s1','handle_status':'1','expiration_status':'1','create_time':'2026-01-01 11:00:00'},"
@@ -33,44 +28,29 @@ public class CEventManagerTest {
             + "'event_templates':[{'templates_id':'10','title':'Safety','content':[{'categories_id':'20','title':'Fire',"
             + "'items':[{'items_id':'p1','title':'Smoke'}]}]}]}}").replace('\'', '"');
 
-    public static class Subscriber {
-        final List<Object> got = new ArrayList<>();
-
-        public void onEventMainThread(CountEventV3_1 e) {
-            got.add(e);
-        }
-
-        public void onEventMainThread(EventTempInfoEntity e) {
-            got.add(e);
-        }
-
-        public void onEventMainThread(EventDetailUserInfoEntity e) {
-            got.add(e);
-        }
-
-        public void onEventMainThread(VolleyEntity e) {
-            got.add(e);
-        }
+    public CEventManagerTest() {
+        super(SEED);
     }
 
-    private BackendStub stub;
-    private final Subscriber sub = new Subscriber();
-
-    @Before
-    public void setUp() {
-        stub = TestHost.backend(SEED);
-        EventBus.getDefault().register(sub);
+    public void onEventMainThread(CountEventV3_1 e) {
+        got.add(e);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(sub);
-        stub.stop();
+    public void onEventMainThread(EventTempInfoEntity e) {
+        got.add(e);
+    }
+
+    public void onEventMainThread(EventDetailUserInfoEntity e) {
+        got.add(e);
+    }
+
+    public void onEventMainThread(VolleyEntity e) {
+        got.add(e);
     }
 
     private Object next() {
-        TestHost.until(() -> !sub.got.isEmpty());
-        return sub.got.get(0);
+        TestHost.until(() -> !got.isEmpty());
+        return got.get(0);
     }
 
     private static NameValueUtils stores(String ids) {
