@@ -76,9 +76,11 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
         assertEquals(DateUtils.formatDateToSeconds(1), a.mSecondsDate);
         long before = a.mSecondsTime;
         UluSeekTimeBar ruler = a.findViewById(R.id.c4player_ulu_seektime);
+        long asked = playbackChecks();
         touch(ruler, MotionEvent.ACTION_DOWN, 300, 10);
         touch(ruler, MotionEvent.ACTION_UP, 100, 10);
-        TestHost.until(() -> a.mSecondsTime != before && "100010041004".equals(stub.lastRequest("/base/user/function").param("function_code")));
+        // the playback right is asked again (other function checks may answer after it)
+        TestHost.until(() -> a.mSecondsTime != before && playbackChecks() > asked);
         assertTrue(a.mSecondsTime > before);
         TestHost.until(() -> a.mUluPlayerView.getPlayState() == 1 && a.mUluPlayerView.getPlayerProgress() >= 0);
     }
@@ -163,5 +165,12 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
         TestHost.until(() -> stub.lastRequest("/base/device/token") != null && loading().getState() == VideoPlayLoadView.REPLACE);
         assertFalse(a.mUluPlayerView.isPlaying());
         assertFalse(a.mIsPlaying);
+    }
+
+    private long playbackChecks() {
+        synchronized (stub.requests()) {
+            return stub.requests().stream().filter(r -> r.path.equals("/base/user/function")
+                    && "100010041004".equals(r.param("function_code"))).count();
+        }
     }
 }
