@@ -77,11 +77,12 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
         long before = a.mSecondsTime;
         UluSeekTimeBar ruler = a.findViewById(R.id.c4player_ulu_seektime);
         long asked = playbackChecks();
-        touch(ruler, MotionEvent.ACTION_DOWN, 300, 10);
-        touch(ruler, MotionEvent.ACTION_UP, 100, 10);
+        // back from the time of day the row opened at, so the time stays within that day
+        touch(ruler, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(ruler, MotionEvent.ACTION_UP, 300, 10);
         // the playback right is asked again (other function checks may answer after it)
         TestHost.until(() -> a.mSecondsTime != before && playbackChecks() > asked);
-        assertTrue(a.mSecondsTime > before);
+        assertTrue(a.mSecondsTime < before);
         TestHost.until(() -> a.mUluPlayerView.getPlayState() == 1 && a.mUluPlayerView.getPlayerProgress() >= 0);
     }
 
