@@ -105,6 +105,7 @@ public final class BackendStub {
     private final Map<String, List<JsonObject>> mTables = new LinkedHashMap<>();
     private final List<Req> mRequests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String[]> mFailNext = new LinkedHashMap<>();
+    private final Map<String, Long> mDelayNext = new LinkedHashMap<>();
 
     private BackendStub(String seed) throws Exception {
         loadRoutes();
@@ -119,6 +120,12 @@ public final class BackendStub {
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::serve);
+        // requests are served side by side, so a held-back answer does not hold back the others
+        mServer.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         mServer.start();
     }
 
@@ -174,6 +181,11 @@ public final class BackendStub {
     /** The next request to the path is answered with this code and message instead of its handler's. */
     public synchronized void failNext(String path, String code, String msg) {
         mFailNext.put(path, new String[]{code, msg});
+    }
+
+    /** The next answer to the path is held back this long, while other requests are answered. */
+    public synchronized void delayNext(String path, long millis) {
+        mDelayNext.put(path, millis);
     }
 
     // ---- answer helpers ----
@@ -278,8 +290,10 @@ public final class BackendStub {
         Object answer;
         int status = 200;
         String[] forced;
+        Long delay;
         synchronized (this) {
             forced = mFailNext.remove(req.path);
+            delay = mDelayNext.remove(req.path);
         }
         Handler h;
         synchronized (BackendStub.class) {
@@ -296,6 +310,13 @@ public final class BackendStub {
         } catch (Exception e) {
             status = 500;
             answer = fail("500", String.valueOf(e));
+        }
+        if (delay != null) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         byte[] out = (answer instanceof String ? (String) answer : new Gson().toJson(toJson(answer))).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

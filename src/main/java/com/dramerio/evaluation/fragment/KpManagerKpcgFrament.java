@@ -59,6 +59,7 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
     private final int PAGE_SIZE = 20;
     private String curPage = "1";
     private boolean isLoadMore = false;
+    private int mRequestCount;
     /**
      * Stays -1 until a date range is chosen or received. It is passed back to ChooseDateActivity.
      */
@@ -198,9 +199,13 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
         // delete targets the same kind of draft that is shown.
         if (2 == sort_field)
             nameValueUtils.put("is_inspection", "1");
+        final int requestNo = ++mRequestCount;
+        final int requestSortField = sort_field;
         EvaluationManager.getInstance().kpmanagedraftList(nameValueUtils, new BaseIF<EvaluationManagerDraftEntity>() {
             @Override
             public void onSuccess(EvaluationManagerDraftEntity entity) {
+                if (requestNo != mRequestCount)
+                    return;
                 hideViewStubLoading();
                 // The draft total is broadcast only for a first-page load, so paging through the
                 // list does not post the count again.
@@ -216,7 +221,7 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
                     curPage = entity.data.next_page;
                 }
                 mRefreshView.finishRefreshOrLoadmore(!isLoadMore, 0);
-                List<KpManaFragBean.KpManaFragBeanData> kpList = manageDraftToKpManaFragBean(entity);
+                List<KpManaFragBean.KpManaFragBeanData> kpList = manageDraftToKpManaFragBean(entity, requestSortField);
                 if (isLoadMore)
                     adapter.updateAdapter(kpList);
                 else {
@@ -226,6 +231,8 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (requestNo != mRequestCount)
+                    return;
                 // curPage is left unchanged on failure, so the next load-more asks for the same
                 // page again.
                 mRefreshView.finishRefreshOrLoadmore(!isLoadMore, 1);
@@ -237,7 +244,7 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
     /**
      * Maps each draft item onto the shared list bean used by the adapter.
      */
-    private List<KpManaFragBean.KpManaFragBeanData> manageDraftToKpManaFragBean(EvaluationManagerDraftEntity entity) {
+    private List<KpManaFragBean.KpManaFragBeanData> manageDraftToKpManaFragBean(EvaluationManagerDraftEntity entity, int sort_field) {
         List<KpManaFragBean.KpManaFragBeanData> kpList = new ArrayList<>();
         for (EvaluationManagerDraftEntity.Items draftItems : entity.data.items) {
             KpManaFragBean.KpManaFragBeanData kpManaFragBeanData = new KpManaFragBean.KpManaFragBeanData();

@@ -47,6 +47,7 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements EventC
     private IEventHttpDao eventHttpDao;
     private IEventList delEvent ;
     private boolean isLoadMore = true;
+    private int mRequestCount;
 
     @Override
     protected int getLayoutResId() {
@@ -221,20 +222,35 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements EventC
         mCenterActivity.hideViewStubReload();
         // Unlike onRefresh, this does not clear the cursor, so it continues from the stored
         // position.
-        CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+        requestEventList();
+    }
+
+    private void requestEventList() {
+        final int requestNo = ++mRequestCount;
+        CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, new IEventListCallback<List<IEventList>>() {
+            @Override
+            public void onEventListHTTPSuccess(List<IEventList> body) {
+                if (requestNo == mRequestCount) EventCenterPendingFrament_V3.this.onEventListHTTPSuccess(body);
+            }
+
+            @Override
+            public void onEventListHTTPFailed(String msg) {
+                if (requestNo == mRequestCount) EventCenterPendingFrament_V3.this.onEventListHTTPFailed(msg);
+            }
+        });
     }
 
     @Override
     public void onRefresh(PullToRefreshListView view) {
         // Cursors are reset before the request so a pull-down always starts from the first page.
         clearData();
-        CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+        requestEventList();
     }
 
     @Override
     public void onLoadMore(PullToRefreshListView view) {
         if (isLoadMore){
-            CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+            requestEventList();
         } else {
             // After the last page, this ends the load-more spinner without sending a request.
             mRefreshView.loadmoreFinish(2);
@@ -283,7 +299,7 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements EventC
         // are not cleared first.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             mCenterActivity.loadEventCount();
-            CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+            requestEventList();
         }
     }
 

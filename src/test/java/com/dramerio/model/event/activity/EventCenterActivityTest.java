@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
+import com.dramerio.model.event.db.bean.IEventList;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.fragment.EventCenterPendingFrament_V3;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
@@ -130,6 +131,18 @@ public class EventCenterActivityTest {
         f.onLoadMore((PullToRefreshListView) a.findViewById(R.id.center_refresh));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, listsDone.get());
+    }
+
+    @Test
+    public void aRefreshDropsTheLoadMoreStillInFlight() {
+        EventCenterActivity_V3 a = start(45);
+        EventCenterPendingFrament_V3 f = pending(a);
+        stub.delayNext(LIST, 1500);
+        f.onLoadMore(null);
+        f.onRefresh(null);
+        TestHost.until(() -> listsDone.get() == 3);
+        assertEquals(20, rows(a));
+        assertEquals("45", ((IEventList) adapter(a).getItem(0)).getEventID());
     }
 
     /** Clicks the view that opens a picker, runs the picker, clicks its choice and hands its result back. */
