@@ -20,13 +20,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app (or the screen named by -Dlaunch.activity) under Robolectric with the backend
  * stand-in running from -Dlaunch.seed, and prints the texts the screen shows. -Dlaunch.extras=k=v,k=v
- * are string extras; -Dlaunch.click=text,text clicks views showing those texts in turn (granting the
- * app's permissions first) and follows the screens they start. Run it as the README says.
+ * are string extras; -Dlaunch.type=id=text,id=text fills the views of those id names once they are
+ * shown; -Dlaunch.click=text,text clicks views showing those texts in turn (granting the app's
+ * permissions and typing first) and follows the screens they and the screens themselves start.
+ * Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -53,22 +58,48 @@ public class Launch {
             int i = kv.indexOf('=');
             if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().windowFocusChanged(true).get();
-        show(activity);
+        Activity activity = follow(intent);
+        Map<String, String> typed = new LinkedHashMap<>();
+        for (String kv : System.getProperty("launch.type", "").split(",")) {
+            int i = kv.indexOf('=');
+            if (i > 0) typed.put(kv.substring(0, i), kv.substring(i + 1));
+        }
         for (String text : System.getProperty("launch.click", "").split(",")) {
             if (text.isEmpty()) continue;
             Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
+            type(activity, typed);
             View target = find(dialogRoot(), text);
             if (target == null) target = find(activity.getWindow().getDecorView(), text);
             System.out.println("== click \"" + text + "\"" + (target == null ? ": not shown" : ""));
             if (target != null) target.performClick();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().windowFocusChanged(true).get();
-            }
-            show(activity);
+            activity = follow(activity);
         }
         stub.stop();
+    }
+
+    /** Starts the screen, lets it load and goes on to the screen it starts in turn, if any; prints the last. */
+    private static Activity follow(Intent intent) throws Exception {
+        return follow(Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().windowFocusChanged(true).get());
+    }
+
+    private static Activity follow(Activity activity) throws Exception {
+        idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next == null || !activity.isFinishing()) show(activity);
+        return next == null ? activity : follow(next);
+    }
+
+    /** Fills the views of the shown screen named in typed (view id name = text); each is filled once. */
+    private static void type(Activity activity, Map<String, String> typed) {
+        for (Iterator<Map.Entry<String, String>> it = typed.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> e = it.next();
+            View v = activity.findViewById(activity.getResources().getIdentifier(e.getKey(), "id", activity.getPackageName()));
+            if (!(v instanceof TextView)) continue;
+            ((TextView) v).setText(e.getValue());
+            System.out.println("== type " + e.getKey());
+            it.remove();
+        }
     }
 
     private static View dialogRoot() {
@@ -76,7 +107,7 @@ public class Launch {
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
     }
 
-    private static void show(Activity activity) {
+    private static void idle() {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -86,6 +117,9 @@ public class Launch {
                 return;
             }
         }
+    }
+
+    private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
         View dialog = dialogRoot();

@@ -6,10 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.analysys.AnalysysAgent;
+import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
+import com.dramerio.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +52,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void privacyThenPhoneStateThenStorageLeadsToGuide() {
+    public void privacyThenPhoneStateThenStorageThenLoginLeadsToTheHomeModules() {
+        BackendStub stub = TestHost.backend("{\"tables\":{\"users\":[{\"user_id\":\"u1\",\"account\":\"ann\",\"password\":\"pw\"}],"
+                + "\"widgets\":[{\"widget_id\":\"1000066\",\"widget_e_name\":\"Customers\"},{\"widget_id\":\"1000064\"}]}}");
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
@@ -67,6 +73,20 @@ public class SplashActivityTest {
         assertEquals(GuideActivity.class.getName(), nextScreen(sa));
         assertTrue(a.isFinishing());
         assertNotNull(AnalysysAgent.getConfig());
+
+        // nobody is signed in yet: the guide asks for the login, which leads back to it
+        AppMgrUtils.getInstance().setUser(null);
+        assertEquals(LoginActivity.class.getName(), nextScreen(shadowOf(Robolectric.buildActivity(GuideActivity.class).setup().get())));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edt_login_account)).setText("ann");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        TestHost.until(login::isFinishing);
+        assertEquals(GuideActivity.class.getName(), nextScreen(shadowOf(login)));
+        ListView modules = (ListView) Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.lv_home_modules);
+        TestHost.until(() -> modules.getAdapter().getCount() > 0);
+        assertEquals("Customers · Customer flow people", modules.getAdapter().getItem(0));
+        stub.stop();
     }
 
     @Test

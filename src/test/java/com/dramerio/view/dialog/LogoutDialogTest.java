@@ -11,9 +11,12 @@ import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.HomeReceiverUtils;
-import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
-import com.dramerio.model.user.db.bean.CUser;
+import com.dramerio.model.user.db.bean.IUser;
+import com.dramerio.model.user.model.CUserManager;
+import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.stub.backend.BackendStub;
+import com.dramerio.view.activity.GuideActivity;
+import com.dramerio.view.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +45,15 @@ public class LogoutDialogTest {
         Field receiver = HomeReceiverUtils.class.getDeclaredField("instance");
         receiver.setAccessible(true);
         receiver.set(null, null);
-        stub = TestHost.backend("{\"tables\":{\"users\":[{\"user_id\":\"u1\",\"account\":\"ann\",\"token\":\"t1\",\"push_id\":\"reg-1\"}]}}");
+        stub = TestHost.backend("{\"tables\":{\"users\":[{\"user_id\":\"u1\",\"account\":\"ann\",\"password\":\"pw\",\"push_id\":\"reg-1\"}]}}");
+        AppStatusManager.getInstance().setAppStatus(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edt_login_account)).setText("ann");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        TestHost.until(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedPreferencesUtils.saveData(host, "current_token", "t1");
-        AppMgrUtils.getInstance().setUser(new CUser("ann", "pw"));
     }
 
     @After
@@ -60,7 +68,7 @@ public class LogoutDialogTest {
     }
 
     @Test
-    public void confirmingLogsOutOnTheServerAndOpensLogin() {
+    public void confirmingLogsOutOnTheServerAndHereSoTheGuideAsksForTheLoginAgain() {
         LogoutDialog dialog = show(LogoutDialog.TYPE_HOME);
         assertEquals(host.getString(R.string.info_dialog_logout_info), ((TextView) dialog.findViewById(R.id.tv_dialog_exitapp_info)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_dialog_exitapp_cancel).getVisibility());
@@ -73,6 +81,14 @@ public class LogoutDialogTest {
         assertEquals(2, login.getIntExtra("login_state", 0));
         assertFalse(stub.table("users").get(0).has("token"));
         assertNull(AppMgrUtils.getInstance().getUser());
+
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        IUser row = CUserManager.getInstance(host).getUserLast("ann").get(0);
+        assertEquals("2", row.getState());
+        assertNull(row.getToken());
+        assertEquals("", AppMgrUtils.getInstance().getToken());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
