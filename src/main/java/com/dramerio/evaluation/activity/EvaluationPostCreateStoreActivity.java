@@ -19,6 +19,8 @@ import com.dramerio.evaluation.bean.CStoreList;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
+import com.dramerio.model.thridpart.module.factory.IStoreCallback;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.Constant;
 import com.dramerio.model.thridpart.utils.PringLog;
 import com.dramerio.model.thridpart.view.SearchEditText;
@@ -68,6 +70,15 @@ public class EvaluationPostCreateStoreActivity extends BaseTitleBarActivity impl
         String ids = getIntent().getStringExtra("store_id");
         // This must run after fillAdapter, which creates the adapter it fills.
         updateAdapter();
+        if (storeList == null) {
+            AppMgrUtils.getInstance().getStoreFactory().deliveryStoreList(null, new IStoreCallback<List<IStoreList>>() {
+                @Override
+                public void onDeliveryStoreList(List<IStoreList> list) {
+                    adapter.updateAdapter(storeList = list);
+                    updateAdapter();
+                }
+            });
+        }
 
         L.i("hb-5", "选择门店Id:" + ids);
     }

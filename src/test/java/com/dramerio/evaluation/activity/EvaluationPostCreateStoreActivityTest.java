@@ -58,6 +58,16 @@ public class EvaluationPostCreateStoreActivityTest {
     }
 
     @Test
+    public void loadsTheStoresWhenNoOtherPickerHasYet() {
+        Constant.allStoreList = null;
+        EvaluationPostCreateStoreActivity a = start(new Intent().putExtra("store_id", "s2"));
+        ListView list = (ListView) a.findViewById(R.id.create_list);
+        TestHost.until(() -> list.getAdapter().getCount() == 3);
+        a.findViewById(R.id.createConfirm).performClick();
+        assertEquals("South", shadowOf(a).getResultIntent().getStringExtra("store_name"));
+    }
+
+    @Test
     public void oneStoreModeSearchesAndInsistsOnAPick() {
         EvaluationPostCreateStoreActivity a = start(new Intent());
         ((SearchEditText) a.findViewById(R.id.etSearchKeyWord)).setText("Sou");
