@@ -19,6 +19,7 @@ import com.dramerio.stub.backend.BackendStub;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public class FigureSetDetailActivityTest {
     private BackendStub stub;
     private ActivityController<FigureSetDetailActivity> controller;
 
+    @Before
+    public void setUp() {
+        String seed = FigureSeed.seed(1, 0);
+        stub = TestHost.backend(seed.substring(0, seed.length() - 2) + USERS.replace('\'', '"'));
+    }
+
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
@@ -48,8 +55,6 @@ public class FigureSetDetailActivityTest {
     }
 
     private FigureSetDetailActivity start(Intent intent) {
-        String seed = FigureSeed.seed(1, 0);
-        stub = TestHost.backend(seed.substring(0, seed.length() - 2) + USERS.replace('\'', '"'));
         controller = Robolectric.buildActivity(FigureSetDetailActivity.class, intent).setup();
         return controller.get();
     }
@@ -184,6 +189,14 @@ public class FigureSetDetailActivityTest {
         TestHost.until(a::isFinishing);
         assertEquals("Created: 1 succeeded, 1 failed, 2 in all", ShadowToast.getTextOfLatestToast());
         assertEquals(3, stub.table("figure_plans").size());
+    }
+
+    @Test
+    public void aRefusedStoreQueryIsNoSaveReply() {
+        stub.failNext("/base/figure/had_alarm", "1", "denied");
+        FigureSetDetailActivity a = start(new Intent());
+        TestHost.until(() -> !a.isLoadingShow());
+        assertFalse(a.isFinishing());
     }
 
     /** The time tags of the plan's time row. */

@@ -16,7 +16,8 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Humanoid (anti-theft) alarm requests. Answers with code "0" are posted on the EventBus as their
- * entity; any other code and a failed request as a VolleyEntity.
+ * entity; any other code and a failed request as a VolleyEntity, except had_alarm, whose failure
+ * posts an empty FigureHadAlarmEntity.
  */
 public class FigureManager {
     private static final String URL_ALARM_LIST = "/figure/alarm_list?";
@@ -58,8 +59,18 @@ public class FigureManager {
     }
 
     public void getHadAlarm(NameValueUtils nvu) {
-        get(url(URL_HAD_ALARM) + nvu.toString(false), new TypeToken<FigureHadAlarmEntity>() {
-        });
+        HttpManager.getInstance().getRequestQueue().add(new HttpRequest<FigureHadAlarmEntity>(new HttpRequest.RequestListener<FigureHadAlarmEntity>() {
+            @Override
+            public void onRequestSuccess(FigureHadAlarmEntity response) {
+                EventBus.getDefault().post("0".equals(response.getCode()) ? response : new FigureHadAlarmEntity());
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity volleyEntity) {
+                EventBus.getDefault().post(new FigureHadAlarmEntity());
+            }
+        }).createGsonRequestByGet(url(URL_HAD_ALARM) + nvu.toString(false), new TypeToken<FigureHadAlarmEntity>() {
+        }));
     }
 
     public void visible_plan_stores() {
