@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of the members group: customer analysis (tables customers {customer_id, age,
- * isvip}, visits {customer_id, store_id, device_id, date, stay}, trades {store_id, date, amount}),
+ * isvip}, visits {customer_id, store_id, device_id, date, stay}, where a visit without a stay only
+ * passed the door, trades {store_id, date, amount, items}),
  * WeChat VIP tags and members (vip_tags {tag_id, tag_name, store_id}, vip_users {wx_user_id,
  * nickname, store_id, tag_ids[]}) and messages ({type, title, text, format_text, create_time,
  * read}). Part of the backend stand-in (BackendStub); every answer is computed from these tables
@@ -159,19 +160,24 @@ public final class MembersRoutes {
         BackendStub.route("/stats/customer/summary", (req, db) -> {
             List<JsonObject> in = visits(db, req, true);
             Set<String> before = earlier(db, req), seen = new HashSet<>(), vips = new HashSet<>();
-            double stay = 0;
+            double stay = 0, items = 0;
+            int entered = 0;
             for (JsonObject v : in) {
                 String id = str(v, "customer_id");
                 seen.add(id);
                 JsonObject c = customer(db, id);
                 if (c != null && "1".equals(str(c, "isvip"))) vips.add(id);
                 stay += v.has("stay") ? v.get("stay").getAsDouble() : 0;
+                if (v.has("stay") && v.get("stay").getAsDouble() > 0) entered++;
             }
             Set<String> back = new HashSet<>(seen);
             back.retainAll(before);
             List<JsonObject> trades = CoreRoutes.between(db.table("trades"), req, "start_date", "end_date", "date");
             double account = 0;
-            for (JsonObject t : trades) account += t.get("amount").getAsDouble();
+            for (JsonObject t : trades) {
+                account += t.get("amount").getAsDouble();
+                items += t.has("items") ? t.get("items").getAsDouble() : 0;
+            }
             JsonObject d = new JsonObject();
             d.addProperty("all", String.valueOf(in.size()));
             d.addProperty("first", String.valueOf(seen.size() - back.size()));
@@ -182,8 +188,13 @@ public final class MembersRoutes {
             if (!in.isEmpty()) {
                 d.addProperty("stay_time", String.format(Locale.US, "%.1f", stay / in.size()));
                 d.addProperty("face_buy_rate", String.format(Locale.US, "%.1f", trades.size() * 100.0 / in.size()));
+                d.addProperty("face_ecr", String.format(Locale.US, "%.1f", entered * 100.0 / in.size()));
+                d.addProperty("face_csg", String.format(Locale.US, "%.1f", back.size() * 100.0 / seen.size()));
             }
-            if (!trades.isEmpty()) d.addProperty("face_pct", String.format(Locale.US, "%.2f", account / trades.size()));
+            if (!trades.isEmpty()) {
+                d.addProperty("face_pct", String.format(Locale.US, "%.2f", account / trades.size()));
+                d.addProperty("face_apr", String.format(Locale.US, "%.1f", items * 100.0 / trades.size()));
+            }
             return ok(d);
         });
 
