@@ -28,7 +28,6 @@ public class ImageDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private LinkedHashMap<String, ArrayList<PlatrolPlanTukuPageEntity.ItemsBean>> mMap;
     private LayoutInflater mInflater;
     private Context mContext;
-    private ImageDataItemAdapter mDataItemAdapter;
     private ItemClickListener mListener;
     private boolean isLast;
     private int width;
@@ -73,14 +72,8 @@ public class ImageDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.tvDate.setText(key);
 
         ArrayList<PlatrolPlanTukuPageEntity.ItemsBean> items = mMap.get(key);
-        // Every row shares one inner adapter. Binding a row loads that row's items into it and
-        // attaches it to the row's RecyclerView.
-        if (mDataItemAdapter == null) {
-            mDataItemAdapter = new ImageDataItemAdapter(mContext, items, mListener);
-        } else {
-            mDataItemAdapter.reSetData(items);
-        }
-        viewHolder.rvList.setAdapter(mDataItemAdapter);
+        // Each row gets its own inner adapter, so a row laid out again still shows its own day.
+        viewHolder.rvList.setAdapter(new ImageDataItemAdapter(mContext, items, mListener));
 
         // Only the final row shows the spacer, and it shows the footer only when isLast is set.
         if (position == (getItemCount() - 1)) {

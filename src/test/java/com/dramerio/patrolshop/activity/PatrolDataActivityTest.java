@@ -81,7 +81,6 @@ public class PatrolDataActivityTest {
     /** The number of images shown in the list's row of one day. */
     private static int dayCount(Activity a, int day) {
         RecyclerView.ViewHolder row = laidOut(a, R.id.rv_list).findViewHolderForAdapterPosition(day);
-        // the rows share one grid adapter, so a row's images are the views it was laid out with
         return row == null ? -1 : ((RecyclerView) row.itemView.findViewById(R.id.rv_list)).getChildCount();
     }
 
@@ -144,6 +143,16 @@ public class PatrolDataActivityTest {
         assertEquals("c2", stub.lastRequest("/inspect/youxun/tuku/collect").param("collection_ids"));
         assertTrue(stub.table("patrol_collections").isEmpty());
         dc.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDayRowLaidOutAgainKeepsItsOwnImages() {
+        stub = TestHost.backend(SEED);
+        PatrolDataActivity a = start(0);
+        TestHost.until(() -> laidOut(a, R.id.rv_list).getAdapter().getItemCount() == 2);
+        laidOut(a, R.id.rv_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_list).requestLayout();
+        assertEquals(2, dayCount(a, 0));
+        assertEquals(1, dayCount(a, 1));
     }
 
     @Test
