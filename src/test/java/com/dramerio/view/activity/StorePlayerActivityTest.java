@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.figurewarming.activity.FigureListActivity;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.NewBaseApplication;
 import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
@@ -84,6 +86,21 @@ public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
         TestHost.until(() -> a.mSecondsTime != before && playbackChecks() > asked);
         assertTrue(a.mSecondsTime < before);
         TestHost.until(() -> a.mUluPlayerView.getPlayState() == 1 && a.mUluPlayerView.getPlayerProgress() >= 0);
+    }
+
+    @Test
+    public void alarmRowPlaysBackFromFiveSecondsBeforeTheAlarm() {
+        long midnight = DateUtils.formatDateToSeconds(0), alarm = midnight + (System.currentTimeMillis() - midnight) / 2 / 1000 * 1000;
+        backend(seed(ALL_RIGHTS, ",'figure_alarms':[{'id':'a1','store_id':'s1','store_name':'Alpha','device_auto_id':'d1','channel_id':'1',"
+                + "'alias':'Door','alarm_time':'" + DateUtils.createDate(alarm) + "','is_deal':'0'}]"));
+        FigureListActivity figures = Robolectric.buildActivity(FigureListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) figures.findViewById(com.dramerio.model.figurewarming.R.id.figureList_list)).getListView();
+        TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        TestHost.until(() -> Shadows.shadowOf(figures).peekNextStartedActivity() != null);
+        open(Shadows.shadowOf(figures).getNextStartedActivity());
+        TestHost.until(() -> a.mUluPlayerView.isPlaying() && stub.lastRequest("/base/device/token") != null);
+        assertEquals(alarm - 5000, a.mSecondsDate + a.mSecondsTime);
     }
 
     @Test

@@ -41,7 +41,7 @@ public abstract class StorePlayerActivityTestBase {
         if (stub != null) stub.stop();
     }
 
-    /** User u1 (token tk1) with the given rights; store s1 with NVR channels d1/1 (Door: PTZ, talk, speed) and d2/1 (Till). */
+    /** User u1 (token tk1) with the given rights; store s1 with NVR channels d1/1 (Door: PTZ, talk, speed) and d2/1 (Till); a picture storage. */
     static String seed(String rights, String extraTables) {
         return ("{'tables':{'users':[{'user_id':'u1','real_name':'Ann','token':'tk1','functions':[" + rights + "]}],"
                 + "'stores':[{'store_id':'s1','store_name':'Alpha'}],"
@@ -49,7 +49,8 @@ public abstract class StorePlayerActivityTestBase {
                 + "{'store_id':'s1','device_auto_id':'d2','channel_id':'1','alias':'Till','device_sn':'SN2','device_type':'2','status':'1'}],"
                 + "'devices':[{'device_auto_id':'d1','device_sn':'SN1','status':1,'rates':['700','1000'],'device_function':'4,6,9,16','intercom':'1','mirror':'closed','mirror_support':['closed','center']},"
                 + "{'device_auto_id':'d2','device_sn':'SN2','status':1,'rates':['700'],'device_function':'6'}],"
-                + "'recordings':[{'device_auto_id':'d1','channel_id':'1','source':'cloud','start':'" + YESTERDAY + " 12:00:00','end':'" + YESTERDAY + " 12:30:00'}]"
+                + "'recordings':[{'device_auto_id':'d1','channel_id':'1','source':'cloud','start':'" + YESTERDAY + " 12:00:00','end':'" + YESTERDAY + " 12:30:00'}],"
+                + "'upyun':[{'bucket':'shots'}]"
                 + extraTables + "}}").replace('\'', '"');
     }
 
@@ -66,10 +67,18 @@ public abstract class StorePlayerActivityTestBase {
 
     /** Starts the player on the backend stand-in with the seed, signed in as u1. */
     StorePlayerActivity start(String seed, Intent intent) {
+        backend(seed);
+        return open(intent);
+    }
+
+    void backend(String seed) {
         AppStatusManager.getInstance().setAppStatus(1);
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_token", "tk1");
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_user_id", "u1");
         stub = TestHost.backend(seed);
+    }
+
+    StorePlayerActivity open(Intent intent) {
         ctl = Robolectric.buildActivity(StorePlayerActivity.class, intent).setup();
         a = ctl.get();
         return a;

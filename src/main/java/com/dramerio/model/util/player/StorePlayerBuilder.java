@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureItemEntity;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
+import com.dramerio.play.support.DateUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class StorePlayerBuilder {
 
     public StorePlayerBuilder putHumanoidItem(FigureItemEntity item) {
         mIntent.putExtra("humanoid_item", item);
-        return this;
+        return putPlaybackTime(DateUtils.convertoDate(item.alarm_time));
     }
 
     public void builder() {
