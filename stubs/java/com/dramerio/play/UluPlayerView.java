@@ -111,6 +111,7 @@ public class UluPlayerView extends ScaleSurfaceView {
         mDuration = duration;
         mPlayedMs = 0;
         mRunSince = SystemClock.uptimeMillis();
+        mSpeed = PlayControl.Speed.Normal;
         mState = 1;
         state(502, STREAM_WIDTH + ":" + STREAM_HEIGHT);
         state(510, "recordable");
