@@ -7,7 +7,7 @@
  * ({device_auto_id, channel_id, source cloud|nvr|sd, start, end "yyyy-MM-dd HH:mm:ss"}),
  * store_limits ({store_id, is_effective, allowed_opened_count, real_opened_count}), loss_warns
  * ({store_id}), presets ({device_auto_id, channel_id, name}), tf_plans ({device_auto_id,
- * channel_id, plan[{week, startTime, endTime}]}), audios ({store_id, audio_device_sn, url,
+ * channel_id, plan[{week, startTime, endTime}]}), audios ({bind_sn, channel_id, audio_device_sn, url,
  * start_time, duration, alias}), scans ({store_id, commodity_id, commodity_name, price,
  * create_time seconds}), abnormals ({id, status}), trade_videos ({trade_id, url, info}),
  * watch_reports, shares, store_widgets ({store_id, widget_id, is_widget_expired}).
@@ -266,8 +266,12 @@ public final class PlayerRoutes {
             return ok(null);
         });
         BackendStub.route("/base/huiting/audio_video/list", (req, db) -> {
+            List<JsonObject> list = new ArrayList<>();
+            long from = Long.parseLong(req.param("start_time", "0")), to = Long.parseLong(req.param("end_time", "0"));
+            for (JsonObject a : rows(db, "audios", "bind_sn", req.param("bind_sn", "")))
+                if (str(a, "channel_id").equals(req.param("channel_id", "")) && seconds(str(a, "start_time")) >= from && seconds(str(a, "start_time")) <= to) list.add(a);
             JsonObject d = new JsonObject();
-            d.add("list", array(CoreRoutes.in(db.table("audios"), req, "store_id", "store_id")));
+            d.add("list", array(list));
             return ok(d);
         });
         BackendStub.route("/base/store/check_widget", (req, db) -> {
