@@ -48,11 +48,15 @@ public class ShopDetailFragment extends BaseFragment {
 
     /**
      * The commodities scanned on the played day up to timeOfDay (ms of the day); auto comes from
-     * the player's own refresh.
+     * the player's own refresh once its token is there, and plays back from timeOfDay.
      */
     public void requestCommodityList(boolean auto, long timeOfDay) {
         if (mPlayer == null) {
             return;
+        }
+        if (auto) {
+            mPlayer.mSecondsTime = timeOfDay;
+            mPlayer.onPlayBackSuccess(mPlayer.mIStoreToken);
         }
         long day = DateUtils.getDay(mPlayer.updateStartTime());
         NameValueUtils utils = new NameValueUtils();
@@ -89,8 +93,10 @@ public class ShopDetailFragment extends BaseFragment {
         }
     }
 
-    /** The user moved the ruler: the list follows the new time. */
+    /** The user moved the ruler: the video and the list follow the new time. */
     public void seekBarResult(long timeOfDay) {
+        mPlayer.mSecondsTime = timeOfDay;
+        mPlayer.requestPlayBack();
         requestCommodityList(false, timeOfDay);
     }
 
