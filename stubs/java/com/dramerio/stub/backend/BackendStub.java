@@ -258,7 +258,8 @@ public final class BackendStub {
     // ---- serving ----
 
     private void serve(HttpExchange ex) throws java.io.IOException {
-        String body = read(ex.getRequestBody());
+        byte[] raw = read(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -271,6 +272,8 @@ public final class BackendStub {
             } catch (Exception ignored) {
                 // not JSON after all
             }
+        } else if (type != null && type.startsWith("multipart/")) {
+            parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), req.params);
         } else if (type == null || type.contains("form")) {
             parseForm(body, req.params);
         }
@@ -315,10 +318,22 @@ public final class BackendStub {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    /** Each part under its name, its bytes one char each (ISO-8859-1); a file part also gives its filename. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (file.find()) into.put("filename", file.group(1));
+            into.put(name.group(1), part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toString(StandardCharsets.UTF_8);
+        return b.toByteArray();
     }
 }

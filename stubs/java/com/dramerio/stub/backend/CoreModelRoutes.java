@@ -6,7 +6,8 @@
  * store_phone, more_phone[], ...}), channels ({store_id, store_name, device_auto_id, channel_id,
  * alias, device_sn, device_type, device_flag, upload_rate, status}), devices ({device_auto_id,
  * status, offline_time, device_function, customer, rates[], phone}), widgets ({widget_id, open,
- * sort}), upyun ({bucket, url}), shot_pics. Every answer is computed from them and the request.
+ * sort}), upyun ({bucket}; its url is this server's picture storage), pictures, shot_pics.
+ * Every answer is computed from them and the request.
  */
 package com.dramerio.stub.backend;
 
@@ -190,7 +191,23 @@ public final class CoreModelRoutes {
             data.add("back", back);
             return ok(data);
         });
-        BackendStub.route("/base/common/upyun", (req, db) -> db.table("upyun").isEmpty() ? fail("2002", "no picture storage") : ok(db.table("upyun").get(0)));
+        BackendStub.route("/base/common/upyun", (req, db) -> {
+            if (db.table("upyun").isEmpty()) return fail("2002", "no picture storage");
+            JsonObject storage = db.table("upyun").get(0).deepCopy();
+            storage.addProperty("url", db.baseUrl() + "/pic/storage.com");
+            return ok(storage);
+        });
+        // The picture storage, which can't be had here: keeps the uploaded file and answers its
+        // address. The app reads the storage address as "<host>.com/<name>".
+        BackendStub.route("/pic/storage.com", (req, db) -> {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("bucket", req.param("bucket"));
+            pic.addProperty("name", req.param("filename"));
+            pic.addProperty("data", java.util.Base64.getEncoder().encodeToString(req.param("file", "").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+            pic.addProperty("url", db.baseUrl() + "/pic/storage.com/" + req.param("filename"));
+            db.table("pictures").add(pic);
+            return ok(pic.get("url"));
+        });
         BackendStub.route("/base/device/shot_pic", (req, db) -> {
             JsonObject pic = new JsonObject();
             for (String k : req.params.keySet()) pic.addProperty(k, req.param(k));

@@ -17,6 +17,7 @@ import com.dramerio.library.view.R;
 import com.dramerio.stub.backend.BackendStub;
 import com.dramerio.view.fragment.PlayerPTZFragment;
 import com.dramerio.view.view.CloudControlView;
+import com.frame.lib.log.F;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +44,11 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
         a.findViewById(R.id.player_v3_default_snap).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.c4player_vp_video_shotPicLine).getVisibility());
         assertEquals(a.getString(R.string.player_view_18), ((TextView) a.findViewById(R.id.c4player_vp_video_shotPic_info)).getText().toString());
+        // the picture goes to the storage, then its name to the server's picture list
+        TestHost.until(() -> !stub.table("shot_pics").isEmpty());
+        String name = BackendStub.str(stub.table("shot_pics").get(0), "pic_name");
+        assertEquals(name, BackendStub.str(stub.table("pictures").get(0), "name"));
+        assertEquals(new File(F.getScreenShotFile(), name).length(), Base64.getDecoder().decode(BackendStub.str(stub.table("pictures").get(0), "data")).length);
         CheckBox record = a.findViewById(R.id.player_v3_default_record);
         record.performClick();
         assertTrue(a.mIsRecode);
@@ -181,7 +190,7 @@ public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase
         TestHost.until(() -> stub.lastRequest("/pos/scan/commodity/list") != null);
         settle();
         ListView list = a.findViewById(R.id.shop_detail_list);
-        TestHost.until(() -> list.getAdapter().getCount() == 1);
+        TestHost.until(() -> list.getAdapter().getCount() == 1 && a.mUluPlayerView.isPlaying());
         assertEquals("Tea  3.50", list.getAdapter().getItem(0));
     }
 }
