@@ -7,4 +7,10 @@ import com.dramerio.model.thridpart.volley.BaseEntity;
  */
 public class StoreEventCountthEntity extends BaseEntity {
     public boolean isSuccess;
+    public Data data;
+
+    public static class Data {
+        public int total;
+        public int wait;
+    }
 }

@@ -18,6 +18,7 @@ public class TempInfoEntity extends BaseEntity {
 
     public static class ItemArrayInfo {
         public String templates_id;
+        public String title;
         public List<CategoriesContentInfo> content;
         public int parentId;
         public int depth;
@@ -25,12 +26,15 @@ public class TempInfoEntity extends BaseEntity {
 
     public static class CategoriesContentInfo {
         public String categories_id;
+        public String title;
         public List<ItemInfo> items;
         public int parentId;
         public int depth;
     }
 
     public static class ItemInfo {
+        public String items_id;
+        public String title;
         public int parentId;
         public int depth;
     }
