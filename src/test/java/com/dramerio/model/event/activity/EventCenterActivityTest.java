@@ -3,6 +3,7 @@ package com.dramerio.model.event.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.fragment.EventCenterPendingFrament_V3;
+import com.dramerio.model.thridpart.utils.ActivityRoute;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.stub.backend.BackendStub;
 
@@ -117,6 +119,24 @@ public class EventCenterActivityTest {
         assertEquals("p2", stub.table("events").get(2).get("property_ids").getAsString());
         Shadows.shadowOf(a).receiveResult(toCreate, Shadows.shadowOf(create).getResultCode(), null);
         TestHost.until(() -> rows(a) == 3);
+    }
+
+    /** Starts what the activity started last, as Android resolves it from the manifest, and returns its title. */
+    @SuppressWarnings("unchecked")
+    private static String titleOfStarted(Activity a) throws Exception {
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+        ResolveInfo target = a.getPackageManager().resolveActivity(started, 0);
+        Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(target.activityInfo.name), started).setup().get();
+        return text(screen, R.id.tv_viewstub_titlebar_title);
+    }
+
+    @Test
+    public void rewardOfAnEventOpensItsScreen() throws Exception {
+        EventCenterActivity_V3 a = start(3);
+        adapter(a).getView(0, null, null).findViewById(R.id.tvReward).performClick();
+        assertEquals(a.getString(R.string.event_reward_add) + ": Store 2 Type 2", titleOfStarted(a));
+        ActivityRoute.getInstance().jumpFromEventToRewardDetailActivity(a, "2", "r9");
+        assertEquals(a.getString(R.string.event_reward_view) + ": r9", titleOfStarted(a));
     }
 
     @Test
