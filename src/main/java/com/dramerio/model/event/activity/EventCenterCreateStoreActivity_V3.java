@@ -427,9 +427,9 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
         } else if (v.getId() == R.id.tvSure) {//确定
 
             Intent intent = new Intent();
-            // The store id is "" when the store tab was never opened, since the fragment is
-            // created only there.
-            intent.putExtra("store_id", publicStoreListFragment != null ? publicStoreListFragment.getSelectStoreid() : "");
+            // The handed store ids go back when the store tab was never opened, since the fragment
+            // is created only there.
+            intent.putExtra("store_id", publicStoreListFragment != null ? publicStoreListFragment.getSelectStoreid() : getIntent().getStringExtra("store_id"));
 
             intent.putExtra("key_event_source", getSelectEventSourceId());
 

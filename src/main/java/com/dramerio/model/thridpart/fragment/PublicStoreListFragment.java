@@ -1,6 +1,7 @@
 package com.dramerio.model.thridpart.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,6 +16,7 @@ import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,6 +38,10 @@ public class PublicStoreListFragment extends BaseFragment {
     public void initUI(Bundle savedInstanceState) {
         super.initUI(savedInstanceState);
         mAdapter = new StoreAdapter();
+        String handed = getActivity().getIntent().getStringExtra("store_id");
+        if (!TextUtils.isEmpty(handed)) {
+            mSelected.addAll(Arrays.asList(handed.split(",")));
+        }
         ((ListView) v.findViewById(R.id.lvPublicStore)).setAdapter(mAdapter);
     }
 

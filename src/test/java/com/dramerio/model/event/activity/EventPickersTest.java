@@ -3,6 +3,7 @@ package com.dramerio.model.event.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dramerio.TestHost;
@@ -59,6 +60,23 @@ public class EventPickersTest {
         assertEquals("s2", sa.getResultIntent().getStringExtra("store_id"));
         assertEquals("2", sa.getResultIntent().getStringExtra("key_event_source"));
         assertEquals("p1,", sa.getResultIntent().getStringExtra("key_property_id"));
+    }
+
+    @Test
+    public void storePickerKeepsTheHandedStores() {
+        stub = TestHost.backend(EventSeed.seed(1));
+        Intent in = new Intent().putExtra("store_id", "s2");
+        EventCenterCreateStoreActivity_V3 untouched = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, in).setup().get();
+        untouched.findViewById(R.id.tvSure).performClick();
+        assertEquals("s2", Shadows.shadowOf(untouched).getResultIntent().getStringExtra("store_id"));
+        EventCenterCreateStoreActivity_V3 a = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, in).setup().get();
+        a.findViewById(R.id.tvStoreSelect).performClick();
+        TestHost.until(() -> a.findViewById(R.id.lvPublicStore) != null && ((ListView) a.findViewById(R.id.lvPublicStore)).getAdapter().getCount() == 2);
+        ListView stores = (ListView) a.findViewById(R.id.lvPublicStore);
+        assertTrue(((CheckBox) stores.getAdapter().getView(1, null, stores).findViewById(R.id.cbPublicStore)).isChecked());
+        assertFalse(((CheckBox) stores.getAdapter().getView(0, null, stores).findViewById(R.id.cbPublicStore)).isChecked());
+        a.findViewById(R.id.tvSure).performClick();
+        assertEquals("s2", Shadows.shadowOf(a).getResultIntent().getStringExtra("store_id"));
     }
 
     @Test
