@@ -19,14 +19,18 @@ import android.widget.Toast;
 import com.frame.lib.log.F;
 import com.frame.lib.utils.BUtils;
 import com.dramerio.model.event.R;
+import com.dramerio.model.store.model.CStoreManager;
+import com.dramerio.model.store.model.interf.IStoreDefaultCallback;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.CShotPicture;
 import com.dramerio.model.thridpart.module.bean.IShotPicture;
+import com.dramerio.model.thridpart.module.bean.IUPYun;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.utils.OtherConfigUtils;
 import com.dramerio.model.thridpart.utils.ypyun.UPYunUtils;
 import com.dramerio.model.thridpart.view.cropper1.CropImageView;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -199,6 +203,26 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
         final String picName = DateUtils.getInstance().createTimeStrFileName() + ".jpg";
         final File crpFile = F.createNewFile(F.getScreenShotFile(),picName);
         BUtils.storePic(croppedBitmap,crpFile.getAbsolutePath(),false);
+        if (null == AppMgrUtils.getInstance().getUPYun()) {
+            CStoreManager.getInstance().requestUPYun(new IStoreDefaultCallback<IUPYun>() {
+                @Override
+                public void onStoreDefaultSuccess(IUPYun item) {
+                    AppMgrUtils.getInstance().setUPYun(item);
+                    uploadPic(crpFile, picName);
+                }
+
+                @Override
+                public void onStoreDefaultFailed(VolleyEntity ve) {
+                    hideViewStubLoading();
+                    Toast.makeText(EventCenterCropperActivity.this,R.string.event_cropper_failed,Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            uploadPic(crpFile, picName);
+        }
+    }
+
+    private void uploadPic(final File crpFile, final String picName) {
         UPYunUtils.getInstance(AppMgrUtils.getInstance().getUPYun()).uploadPic(crpFile.getAbsolutePath(), picName, new UPYunUtils.UploadPicCB() {
 
             @Override

@@ -9,9 +9,11 @@ import android.widget.ListView;
 import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
 import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.cropper1.CropImageView;
 import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.stub.backend.BackendStub;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,15 +101,30 @@ public class EventPickersTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void cropperPreviewsTheHandedPicture() throws Exception {
-        File png = File.createTempFile("event", ".png");
+    private static Intent cropOf(File png) throws Exception {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return new Intent().putExtra("crop_type", 5).putExtra("crop_path", png.getAbsolutePath());
+    }
+
+    @Test
+    public void croppedPictureIsUploadedAndTheEventCarriesItsAddress() throws Exception {
+        stub = TestHost.backend(EventSeed.seed(1));
+        JsonObject storage = new JsonObject();
+        storage.addProperty("bucket", "event-pics");
+        stub.table("upyun").add(storage);
+        AppMgrUtils.getInstance().setUPYun(null);
+        EventCenterCropperActivity crop = Robolectric.buildActivity(EventCenterCropperActivity.class, cropOf(File.createTempFile("event", ".png"))).setup().get();
+        crop.findViewById(R.id.btn_crop_commit).performClick();
+        TestHost.until(() -> AppMgrUtils.getInstance().getUPYun() != null);
+        assertNotNull(stub.lastRequest("/base/common/upyun"));
+    }
+
+    @Test
+    public void cropperPreviewsTheHandedPicture() throws Exception {
         AppStatusManager.getInstance().setAppStatus(1);
-        Intent in = new Intent().putExtra("crop_type", 5).putExtra("crop_path", png.getAbsolutePath());
-        EventCenterCropperActivity a = Robolectric.buildActivity(EventCenterCropperActivity.class, in).setup().get();
+        EventCenterCropperActivity a = Robolectric.buildActivity(EventCenterCropperActivity.class, cropOf(File.createTempFile("event", ".png"))).setup().get();
         Bitmap cropped = ((CropImageView) a.findViewById(R.id.civ_crop_cropimageview)).getCroppedBitmap();
         assertEquals(160, cropped.getWidth());
         assertEquals(80, cropped.getHeight());
