@@ -3,14 +3,17 @@ package com.dramerio.model.event.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
 import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.cropper1.CropImageView;
 import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.stub.backend.BackendStub;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,23 @@ public class EventPickersTest {
     }
 
     @Test
+    public void storePickerKeepsTheHandedStores() {
+        stub = TestHost.backend(EventSeed.seed(1));
+        Intent in = new Intent().putExtra("store_id", "s2");
+        EventCenterCreateStoreActivity_V3 untouched = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, in).setup().get();
+        untouched.findViewById(R.id.tvSure).performClick();
+        assertEquals("s2", Shadows.shadowOf(untouched).getResultIntent().getStringExtra("store_id"));
+        EventCenterCreateStoreActivity_V3 a = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, in).setup().get();
+        a.findViewById(R.id.tvStoreSelect).performClick();
+        TestHost.until(() -> a.findViewById(R.id.lvPublicStore) != null && ((ListView) a.findViewById(R.id.lvPublicStore)).getAdapter().getCount() == 2);
+        ListView stores = (ListView) a.findViewById(R.id.lvPublicStore);
+        assertTrue(((CheckBox) stores.getAdapter().getView(1, null, stores).findViewById(R.id.cbPublicStore)).isChecked());
+        assertFalse(((CheckBox) stores.getAdapter().getView(0, null, stores).findViewById(R.id.cbPublicStore)).isChecked());
+        a.findViewById(R.id.tvSure).performClick();
+        assertEquals("s2", Shadows.shadowOf(a).getResultIntent().getStringExtra("store_id"));
+    }
+
+    @Test
     public void sendPersonReturnsCommaJoinedUsers() {
         stub = TestHost.backend(EventSeed.seed(2));
         EventDetailSendPersonActivity a = Robolectric.buildActivity(EventDetailSendPersonActivity.class,
@@ -80,15 +101,30 @@ public class EventPickersTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void cropperPreviewsTheHandedPicture() throws Exception {
-        File png = File.createTempFile("event", ".png");
+    private static Intent cropOf(File png) throws Exception {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return new Intent().putExtra("crop_type", 5).putExtra("crop_path", png.getAbsolutePath());
+    }
+
+    @Test
+    public void croppedPictureIsUploadedAndTheEventCarriesItsAddress() throws Exception {
+        stub = TestHost.backend(EventSeed.seed(1));
+        JsonObject storage = new JsonObject();
+        storage.addProperty("bucket", "event-pics");
+        stub.table("upyun").add(storage);
+        AppMgrUtils.getInstance().setUPYun(null);
+        EventCenterCropperActivity crop = Robolectric.buildActivity(EventCenterCropperActivity.class, cropOf(File.createTempFile("event", ".png"))).setup().get();
+        crop.findViewById(R.id.btn_crop_commit).performClick();
+        TestHost.until(() -> AppMgrUtils.getInstance().getUPYun() != null);
+        assertNotNull(stub.lastRequest("/base/common/upyun"));
+    }
+
+    @Test
+    public void cropperPreviewsTheHandedPicture() throws Exception {
         AppStatusManager.getInstance().setAppStatus(1);
-        Intent in = new Intent().putExtra("crop_type", 5).putExtra("crop_path", png.getAbsolutePath());
-        EventCenterCropperActivity a = Robolectric.buildActivity(EventCenterCropperActivity.class, in).setup().get();
+        EventCenterCropperActivity a = Robolectric.buildActivity(EventCenterCropperActivity.class, cropOf(File.createTempFile("event", ".png"))).setup().get();
         Bitmap cropped = ((CropImageView) a.findViewById(R.id.civ_crop_cropimageview)).getCroppedBitmap();
         assertEquals(160, cropped.getWidth());
         assertEquals(80, cropped.getHeight());
