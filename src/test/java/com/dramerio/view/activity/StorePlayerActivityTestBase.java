@@ -12,6 +12,7 @@ import com.dramerio.library.view.R;
 import com.dramerio.model.NewBaseApplication;
 import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
 import com.dramerio.model.util.AppStatusManager;
 import com.dramerio.model.util.player.StorePlayerBuilder;
@@ -73,6 +74,7 @@ public abstract class StorePlayerActivityTestBase {
 
     void backend(String seed) {
         AppStatusManager.getInstance().setAppStatus(1);
+        AppMgrUtils.getInstance().setUPYun(null); // no upload settings fetched yet, as after a sign-in
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_token", "tk1");
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_user_id", "u1");
         stub = TestHost.backend(seed);

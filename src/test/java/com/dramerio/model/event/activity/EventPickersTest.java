@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
 import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.module.bean.IShotPicture;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.cropper1.CropImageView;
 import com.dramerio.model.util.AppStatusManager;
@@ -117,8 +118,21 @@ public class EventPickersTest {
         AppMgrUtils.getInstance().setUPYun(null);
         EventCenterCropperActivity crop = Robolectric.buildActivity(EventCenterCropperActivity.class, cropOf(File.createTempFile("event", ".png"))).setup().get();
         crop.findViewById(R.id.btn_crop_commit).performClick();
-        TestHost.until(() -> AppMgrUtils.getInstance().getUPYun() != null);
+        TestHost.until(crop::isFinishing);
         assertNotNull(stub.lastRequest("/base/common/upyun"));
+        IShotPicture picture = Shadows.shadowOf(crop).getResultIntent().getExtras().getParcelable("jump_extra");
+        EventCenterCreateActivityV3 create = Robolectric.buildActivity(EventCenterCreateActivityV3.class,
+                new Intent().putExtra("jump_extra", picture)).setup().get();
+        create.findViewById(R.id.tvCreateStore).performClick();
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("choose_store_id", "s1"));
+        create.findViewById(R.id.tvCreateProperty).performClick();
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("key_property_id", "p1,"));
+        create.findViewById(R.id.btnCreateCommit).performClick();
+        TestHost.until(create::isFinishing);
+        assertEquals(picture.getUrl(), stub.lastRequest("/event/event/add").param("pic_url"));
+        assertTrue(picture.getUrl().startsWith(stub.baseUrl()));
     }
 
     @Test
