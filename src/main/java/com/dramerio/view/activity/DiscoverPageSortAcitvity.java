@@ -62,8 +62,8 @@ public class DiscoverPageSortAcitvity extends BaseTitleBarActivity {
     }
 
     @Override
-    protected void onChangedTitleBarStyle(TextView txtLeft, TextView txtTitle, TextView txtRight) {
-        super.onChangedTitleBarStyle(txtLeft, txtTitle, txtRight);
+    protected void onChangedTitleBarStyle(TextView txtTitle, TextView txtLeft, TextView txtRight) {
+        super.onChangedTitleBarStyle(txtTitle, txtLeft, txtRight);
         txtLeft.setCompoundDrawables(null, null, null, null);
         txtLeft.setVisibility(View.VISIBLE);
         txtLeft.setText(R.string.tab_sort_add_tv03);

@@ -172,13 +172,6 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity implements View
                 fillAdapter();  //初始化fragment
                 loadEventCount();
                 registListener();
-
-                // fillAdapter adds the count fragment last, so list.size() - 1 is its pager slot
-                // whenever it exists.
-                if (ActivityRoute.PAGE_COUNT_INDEX == getIntent().getIntExtra(ActivityRoute.EXTRA_PAGE_INDEX, ActivityRoute.PAGE_MANAGER_INDEX) && null != fragmentSjtj) {
-                    currentPageIndex = list.size() - 1;
-                    selectEventCount();
-                }
             }
 
             @Override
@@ -372,6 +365,12 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity implements View
                     }else if(fragmentSjtj != null){
                     selectEventCount();
                     }
+                }
+                // fillAdapter adds the count fragment last, so list.size() - 1 is its pager slot
+                // whenever it exists.
+                else if (ActivityRoute.PAGE_COUNT_INDEX == getIntent().getIntExtra(ActivityRoute.EXTRA_PAGE_INDEX, ActivityRoute.PAGE_MANAGER_INDEX) && null != fragmentSjtj) {
+                    currentPageIndex = list.size() - 1;
+                    selectEventCount();
                 }
                 }
 

@@ -15,6 +15,7 @@ import com.dramerio.model.event.R;
 import com.dramerio.model.event.fragment.EventCenterPendingFrament_V3;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.stub.backend.BackendStub;
+import com.dramerio.view.utils.HomePageUtils;
 
 import com.android.volley.RequestQueue;
 import com.dramerio.model.thridpart.volley.HttpManager;
@@ -90,6 +91,18 @@ public class EventCenterActivityTest {
         TestHost.until(() -> "3".equals(text(a, R.id.tvCountAll)) && "1".equals(text(a, R.id.tvCountVrp)));
         assertEquals("2", text(a, R.id.tvCountWait));
         assertEquals("s1,s2", stub.lastRequest("/event/event/statis").param("store_ids"));
+    }
+
+    @Test
+    public void theHomeEventStatisticsRowOpensTheCountPage() {
+        stub = TestHost.backend(EventSeed.seed(3));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomePageUtils.jumpToTargetActivity(home, "107001", false);
+        EventCenterActivity_V3 a = Robolectric.buildActivity(EventCenterActivity_V3.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.expressmain_pager);
+        TestHost.until(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        TestHost.until(() -> "3".equals(text(a, R.id.tvCountAll)));
     }
 
     private static String text(Activity a, int id) {
