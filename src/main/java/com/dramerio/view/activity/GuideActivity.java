@@ -3,13 +3,17 @@ package com.dramerio.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dramerio.library.view.R;
+import com.dramerio.model.membermanage.view.RepeatCustomerHomeItemView;
 import com.dramerio.model.permission.http.bean.SortJsonEntity;
 import com.dramerio.model.thridpart.activity.BaseActivity;
+import com.dramerio.model.thridpart.module.bean.CModuleOtherConfigs;
+import com.dramerio.model.thridpart.module.homeItemView.IHomeTabItemView;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.view.fragment.v3.MainDiscoverFragment;
 import com.dramerio.view.utils.HomePageUtils;
@@ -18,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * The screen the start flow leads to: the home modules the user may see (their shown items, a tap
- * opening the item's screen) and the discover page. With nobody signed in it goes to the login.
+ * opening the item's screen), the customer card when a customer item (tags 101…) is shown, and the
+ * discover page. With nobody signed in it goes to the login.
  */
 public class GuideActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -53,6 +58,8 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
     private void showModules(ArrayList<SortJsonEntity> modules) {
         mTags.clear();
         mAdapter.clear();
+        ViewGroup cards = (ViewGroup) findViewById(R.id.lay_guide_home_card);
+        cards.removeAllViews();
         for (SortJsonEntity module : modules) {
             if ("0".equals(module.order) || module.sub == null) continue;
             for (SortJsonEntity.SortSubEntity sub : module.sub) {
@@ -60,6 +67,13 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
                 String name = HomePageUtils.getItemName(this, sub.tag);
                 mTags.add(sub.tag);
                 mAdapter.add(module.name + " · " + (name.isEmpty() ? sub.name : name) + " " + HomePageUtils.getItemUnit(this, sub.tag));
+                if (sub.tag.startsWith("101") && cards.getChildCount() == 0) {
+                    CModuleOtherConfigs configs = new CModuleOtherConfigs();
+                    configs.moduleTitle = module.name;
+                    IHomeTabItemView card = new RepeatCustomerHomeItemView(this, configs, module);
+                    cards.addView((View) card);
+                    card.UpdateHomeTabItemView(true);
+                }
             }
         }
     }

@@ -77,6 +77,7 @@ public class DiscoverPageSortAcitvityTest {
     public void draggedGroupsAreSavedAndTheSharedMapFollows() {
         Activity[] home = new Activity[1];
         DiscoverPageSortAcitvity a = openSort(home);
+        assertEquals(a.getString(R.string.tab_discover_tv9), ((TextView) a.findViewById(R.id.tv_viewstub_titlebar_title)).getText().toString());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.mShowView);
         assertEquals(2, list.getAdapter().getItemCount());
         ((DiscoverModuleSortAdapter) list.getAdapter()).onMove(0, 1);
@@ -89,7 +90,7 @@ public class DiscoverPageSortAcitvityTest {
 
         Shadows.shadowOf(home[0]).receiveResult(sortRequest, Activity.RESULT_OK, null);
         LinearLayout shown = (LinearLayout) home[0].findViewById(R.id.lay_discover_groups);
-        assertEquals("Video\n  Live", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("Video", ((TextView) shown.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -12,11 +12,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dramerio.library.view.R;
+import com.dramerio.model.message.view.MessageFindView;
+import com.dramerio.model.phonelive.view.PhoneLiveFindView;
+import com.dramerio.model.posoverlay.view.PosOverlayFindView;
+import com.dramerio.model.storelive.view.StoreLiveFindView;
 import com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.BaseManager;
+import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.wechatvip.view.WechatVipFindView;
 import com.dramerio.view.activity.DiscoverPageSortAcitvity;
 import com.dramerio.view.entity.ModuleGroupBean;
 
@@ -27,7 +33,8 @@ import java.util.Map;
 
 /**
  * The discover page: the server's module groups in the user's order, each with its modules. The
- * groups are kept in the shared map that the sort screen reorders.
+ * groups are kept in the shared map that the sort screen reorders. The module entry views follow
+ * the groups; a tap on one opens its module.
  */
 public class MainDiscoverFragment extends Fragment {
 
@@ -48,6 +55,7 @@ public class MainDiscoverFragment extends Fragment {
     }
 
     private LinearLayout mGroupsView;
+    private IModuleView[] mModuleViews;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +67,17 @@ public class MainDiscoverFragment extends Fragment {
                 DiscoverPageSortAcitvity.open(MainDiscoverFragment.this);
             }
         });
+        mModuleViews = new IModuleView[]{new WechatVipFindView(getActivity()), new MessageFindView(getActivity()),
+                new PhoneLiveFindView(getActivity()), new StoreLiveFindView(getActivity()), new PosOverlayFindView(getActivity())};
+        for (final IModuleView module : mModuleViews) {
+            ((View) module).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    module.onModuleClick(null, true);
+                }
+            });
+        }
+        showGroups();
         requestGroups();
         return view;
     }
@@ -84,16 +103,20 @@ public class MainDiscoverFragment extends Fragment {
     }
 
     private void showGroups() {
-        if (getView() == null) return;
+        if (getActivity() == null) return;
         mGroupsView.removeAllViews();
         for (Map.Entry<ModuleGroupBean, ArrayList<IModuleExtra>> entry : DiscoverSingleton.getInstance().lhm.entrySet()) {
             if (entry.getValue() == null || entry.getValue().isEmpty()) continue;
-            StringBuilder text = new StringBuilder(entry.getKey().group_name);
-            for (IModuleExtra module : entry.getValue()) text.append("\n  ").append(module.getName());
-            TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_discover_sort, mGroupsView, false);
-            tv.setText(text);
-            mGroupsView.addView(tv);
+            addRow(entry.getKey().group_name);
+            for (IModuleExtra module : entry.getValue()) addRow("  " + module.getName());
         }
+        for (IModuleView module : mModuleViews) mGroupsView.addView((View) module);
+    }
+
+    private void addRow(String text) {
+        TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_discover_sort, mGroupsView, false);
+        tv.setText(text);
+        mGroupsView.addView(tv);
     }
 
     @Override
