@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.dramerio.TestHost;
 import com.dramerio.library.view.R;
@@ -15,8 +18,12 @@ import com.dramerio.model.posoverlay.activity.PosOverlayMainActivity;
 import com.dramerio.model.posoverlay.view.PosOverlayFindView;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.user.db.bean.CUser;
 import com.dramerio.model.util.AppStatusManager;
+import com.dramerio.model.wechatvip.activity.VIPMainActivity;
+import com.dramerio.model.wechatvip.activity.VIPTagListActivity;
+import com.dramerio.model.wechatvip.view.WechatVipFindView;
 import com.dramerio.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -25,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +49,8 @@ public class GuideActivityTest {
     public void setUp() {
         AppStatusManager.getInstance().setAppStatus(1);
         stub = TestHost.backend("{'tables':{'users':[{'user_id':'u1','account':'ann','token':'t1','guider_id':'g1'}],"
-                + "'widgets':[{'widget_id':'1000066'},{'widget_id':'1000064'}],'stores':[{'store_id':'s1','store_name':'Alpha'}],"
+                + "'widgets':[{'widget_id':'1000066'},{'widget_id':'1000064'}],'stores':[{'store_id':'s1','store_name':'Alpha'},{'store_id':'s2','store_name':'Beta'}],"
+                + "'vip_tags':[{'tag_id':'t1','tag_name':'Gold','store_id':'s2'}],"
                 + "'messages':[{'type':'system','title':'Welcome','create_time':'2020-01-02 10:00:00','read':'0'}]}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferencesUtils.saveData(host, "current_token", "t1");
@@ -91,5 +101,27 @@ public class GuideActivityTest {
         TestHost.until(() -> cards.getChildCount() == 1);
         assertEquals(RepeatCustomerHomeItemView.class, cards.getChildAt(0).getClass());
         TestHost.until(() -> stub.lastRequest("/stats/customer/summary") != null);
+    }
+
+    @Test
+    public void theVipEntryShowsAPagePerStoreSwitchesStoreAndOpensTheStoresTags() {
+        VIPMainActivity vip = (VIPMainActivity) open(entry(WechatVipFindView.class));
+        ViewPager pager = (ViewPager) vip.findViewById(com.dramerio.model.wechatvip.R.id.wechatvip_main_pager);
+        TestHost.until(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        TextView store = (TextView) vip.findViewById(com.dramerio.model.wechatvip.R.id.wechatvip_main_store);
+        store.performClick();
+        PopupWindow popup = shadowOf(vip.getApplication()).getLatestPopupWindow();
+        ListView stores = (ListView) popup.getContentView().findViewById(com.dramerio.model.wechatvip.R.id.lv_store_popup);
+        stores.performItemClick(stores.getAdapter().getView(1, null, stores), 1, 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Beta", store.getText().toString());
+
+        vip.getmTvRight().performClick();
+        Intent intent = shadowOf(vip).getNextStartedActivity();
+        assertEquals(Arrays.asList("s1", "s2"), intent.getStringArrayListExtra("store_ids"));
+        VIPTagListActivity tags = Robolectric.buildActivity(VIPTagListActivity.class, intent).setup().get();
+        ListView rows = ((PullToRefreshListView) tags.findViewById(com.dramerio.model.wechatvip.R.id.viptaglist_listview)).getListView();
+        TestHost.until(() -> rows.getAdapter().getCount() == 1);
     }
 }
