@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dramerio.stub.backend.BackendStub;
@@ -71,7 +72,13 @@ public class Launch {
             View target = find(dialogRoot(), text);
             if (target == null) target = find(activity.getWindow().getDecorView(), text);
             System.out.println("== click \"" + text + "\"" + (target == null ? ": not shown" : ""));
-            if (target != null) target.performClick();
+            // a tap on a text lands on the nearest view that takes clicks, or on its row in a list, as on a device
+            while (target != null && !target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+            if (target != null && target.getParent() instanceof AdapterView && !target.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else if (target != null) target.performClick();
             activity = follow(activity);
         }
         stub.stop();
@@ -85,7 +92,12 @@ public class Launch {
     private static Activity follow(Activity activity) throws Exception {
         idle();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // a screen started by its action name is the one the manifest gives that action
+            ResolveInfo found = activity.getPackageManager().resolveActivity(next, 0);
+            if (found != null) next.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+            else next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
         if (next == null || !activity.isFinishing()) show(activity);
         return next == null ? activity : follow(next);
     }
