@@ -14,6 +14,7 @@ import com.dramerio.model.university.R;
 import com.dramerio.model.university.model.SingleDownLoad;
 import com.dramerio.model.university.utils.DownLoadManager;
 import com.dramerio.model.util.AppStatusManager;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -189,7 +190,9 @@ public class UniversityMyDownloadActivityTest {
         until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
         mGate.countDown();
-        until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused);
+        // paused, and its download thread gone: a start before that races the old thread in FileDownloader
+        until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused
+                && !FileDownloadServiceProxy.getImpl().isDownloading(a.videoUrl, a.videoPath));
 
         // resumed from where it stopped, then B follows on its own
         row(rv, 0).findViewById(R.id.iv_status).performClick();
