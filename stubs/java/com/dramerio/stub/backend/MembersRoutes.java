@@ -167,8 +167,9 @@ public final class MembersRoutes {
                 seen.add(id);
                 JsonObject c = customer(db, id);
                 if (c != null && "1".equals(str(c, "isvip"))) vips.add(id);
-                stay += v.has("stay") ? v.get("stay").getAsDouble() : 0;
-                if (v.has("stay") && v.get("stay").getAsDouble() > 0) entered++;
+                double s = v.has("stay") ? v.get("stay").getAsDouble() : 0;
+                stay += s;
+                if (s > 0) entered++;
             }
             Set<String> back = new HashSet<>(seen);
             back.retainAll(before);

@@ -1,7 +1,5 @@
 package com.dramerio.model.rewardpunish.activity;
 
-import android.widget.TextView;
-
 import com.dramerio.library.model.thridpart.R;
 import com.dramerio.model.thridpart.activity.BasePlainModuleActivity;
 
@@ -9,12 +7,6 @@ import com.dramerio.model.thridpart.activity.BasePlainModuleActivity;
 public class RewardPunishAddActivity extends BasePlainModuleActivity {
 
     public RewardPunishAddActivity() {
-        super(R.layout.activity_plain_module, R.string.event_reward_add);
-    }
-
-    @Override
-    protected void onChangedTitleBarStyle(TextView tvTitle, TextView tvLeft, TextView tvRight) {
-        super.onChangedTitleBarStyle(tvTitle, tvLeft, tvRight);
-        tvTitle.append(": " + getIntent().getStringExtra("store_name") + " " + getIntent().getStringExtra("property_names"));
+        super(R.layout.activity_plain_module, R.string.event_reward_add, "store_name", "property_names");
     }
 }

@@ -83,7 +83,6 @@ public class VIPMainActivity extends BaseTitleBarActivity implements ChooseStore
 
     @Override
     public void onPopupStoreClick(String name, int position) {
-        mTvStore.setText(name);
         mPager.setCurrentItem(position);
     }
 
