@@ -14,8 +14,8 @@ import com.dramerio.model.university.R;
 import com.dramerio.model.university.model.SingleDownLoad;
 import com.dramerio.model.university.utils.DownLoadManager;
 import com.dramerio.model.util.AppStatusManager;
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.download.DownloadLaunchRunnable;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -190,9 +190,11 @@ public class UniversityMyDownloadActivityTest {
         until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
         mGate.countDown();
-        // paused, and its download thread gone: a start before that races the old thread in FileDownloader
+        // paused, and its download thread ended: FileDownloader drops a paused download from its pool at once while the
+        // thread reads on, and that thread's end marks the shared record paused, failing a resume started before it
         until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused
-                && !FileDownloadServiceProxy.getImpl().isDownloading(a.videoUrl, a.videoPath));
+                && Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.stream(s)
+                        .anyMatch(f -> f.getClassName().equals(DownloadLaunchRunnable.class.getName()))));
 
         // resumed from where it stopped, then B follows on its own
         row(rv, 0).findViewById(R.id.iv_status).performClick();
