@@ -168,12 +168,13 @@ public class EvaluationPostCreateStoreActivity extends BaseTitleBarActivity impl
         if (isTestEmpty(id)) {
             return;
         }
-        // Preselected entries carry only ids, with empty names. Duplicate ids collapse into one
-        // map entry, and "1,,2" yields an empty-string key.
+        // Preselected entries take their names from store_name by position, or empty names when
+        // missing. Duplicate ids collapse into one map entry, and "1,,2" yields an empty-string key.
         String[] idArr = id.split(",");
+        String[] nameArr = name == null ? new String[0] : name.split(",", -1);
         Map<String, IStoreList> mutilMap = new HashMap<String, IStoreList>();
         for (int i = 0; i < idArr.length; i++) {
-            mutilMap.put(idArr[i], new CStoreList(idArr[i], ""));
+            mutilMap.put(idArr[i], new CStoreList(idArr[i], i < nameArr.length ? nameArr[i] : ""));
         }
         adapter.updateAdapter(mutilMap);
     }
