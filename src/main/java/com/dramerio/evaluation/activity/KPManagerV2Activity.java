@@ -237,7 +237,7 @@ public class KPManagerV2Activity extends BaseTitleBarActivity {
                 }
                 int extent = recyclerView.computeHorizontalScrollExtent();
                 int offset = recyclerView.computeHorizontalScrollOffset();
-                float percent = (float) (offset * 1.0 / (range - extent));
+                float percent = range > extent ? (float) (offset * 1.0 / (range - extent)) : 0f;
                 float moveLen = (rlIndicator.getWidth() - mIndicatoLine.getWidth()) * percent;
                 mIndicatoLine.setTranslationX(moveLen);
             }
@@ -381,7 +381,7 @@ public class KPManagerV2Activity extends BaseTitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results with these request codes refresh the fragment of the currently
         // selected tab. This relies on mFragmentList being in the same order as mTabList.
-        if (RESULT_OK == resultCode) {
+        if (RESULT_OK == resultCode && !mFragmentList.isEmpty()) {
             if (11120 == requestCode
                     || 11121 == requestCode
                     || 11132 == requestCode

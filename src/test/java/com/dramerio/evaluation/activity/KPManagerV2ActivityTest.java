@@ -1,5 +1,6 @@
 package com.dramerio.evaluation.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -101,5 +102,15 @@ public class KPManagerV2ActivityTest {
         stub = TestHost.backend(EvaluationSeed.seed("", 0));
         stub.failNext("/base/widget/list", "1", "denied");
         start(new Intent(), 7);
+    }
+
+    @Test
+    public void aResultBeforeTheTabsArriveIsIgnored() {
+        stub = TestHost.backend(EvaluationSeed.seed("", 0));
+        stub.delayNext("/base/widget/list", 1000);
+        KPManagerV2Activity a = Robolectric.buildActivity(KPManagerV2Activity.class).setup().get();
+        a.onActivityResult(11120, Activity.RESULT_OK, null);
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.recycleview);
+        TestHost.until(() -> strip.getAdapter().getItemCount() == 4);
     }
 }
