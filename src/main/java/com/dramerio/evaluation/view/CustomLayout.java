@@ -57,7 +57,7 @@ public class CustomLayout extends ViewGroup {
         int iconHeight = mIconView.getVisibility() == GONE ? 0 : mIconView.getMeasuredHeight();
         mTextView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         Layout layout = mTextView.getLayout();
-        float lastLineWidth = layout == null || layout.getLineCount() == 0 ? 0 : layout.getLineWidth(layout.getLineCount() - 1);
+        float lastLineWidth = layout == null || layout.getLineCount() == 0 ? 0 : layout.getLineWidth(Math.min(layout.getLineCount(), mTextView.getMaxLines()) - 1);
         mIconOnNewLine = iconWidth > 0 && lastLineWidth + iconWidth > width;
         int height = mIconOnNewLine ? mTextView.getMeasuredHeight() + iconHeight : Math.max(mTextView.getMeasuredHeight(), iconHeight);
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
@@ -76,7 +76,7 @@ public class CustomLayout extends ViewGroup {
             int top = mIconOnNewLine ? mTextView.getMeasuredHeight() : 0;
             mIconView.layout(0, top, iconW, top + iconH);
         } else {
-            int line = layout.getLineCount() - 1;
+            int line = Math.min(layout.getLineCount(), mTextView.getMaxLines()) - 1;
             int left = mTextView.getPaddingLeft() + (int) layout.getLineWidth(line);
             int top = mTextView.getPaddingTop() + layout.getLineBottom(line) - iconH;
             mIconView.layout(left, Math.max(0, top), left + iconW, Math.max(0, top) + iconH);
