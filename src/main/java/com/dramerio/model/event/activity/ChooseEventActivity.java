@@ -101,9 +101,11 @@ public class ChooseEventActivity extends BaseTitleBarActivity implements View.On
     @Override
     public void onClick(View v) {
         StringBuilder ids = new StringBuilder();
-        if (root != null) {
-            collect(root, ids);
+        if (root == null) {
+            finish();
+            return;
         }
+        collect(root, ids);
         setResult(RESULT_OK, new Intent().putExtra("key_property_id", ids.toString()));
         finish();
     }
