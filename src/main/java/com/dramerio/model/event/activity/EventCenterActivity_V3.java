@@ -176,9 +176,10 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity implements View
 
             @Override
             public void onFailed(VolleyEntity response) {
-                // On failure only the loading view is hidden. The parameter objects, the pager and
-                // the page listener are never set up.
+                // On failure the loading view is hidden and the parameter objects are set up. The
+                // pager and the page listener are never set up.
                 hideViewStubLoading();
+                initData();
             }
         });
     }
@@ -467,7 +468,7 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity implements View
                 return;
             }
             setEventCountQueryProperty(data);
-            tvEventTypeCount.setText(getResources().getString(R.string.event_propery_count) + "(" + selectPropertyIdByCount.split(",").length + ")");
+            tvEventTypeCount.setText(getResources().getString(R.string.event_propery_count) + "(" + (TextUtils.isEmpty(selectPropertyIdByCount) ? 0 : selectPropertyIdByCount.split(",").length) + ")");
             fragmentSjtj.setEventCountParam(eventCountParam);
             fragmentSjtj.requestCountData();
             fragmentSjtj.requestVRP();
@@ -677,6 +678,8 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity implements View
                 date[1] = startTime;
                 break;
             case 1:  //昨天
+                date[0] = DateUtils.getInstance().createDateToYMD(1);
+                date[1] = DateUtils.getInstance().createDateToYMD(1);
                 break;
             case 2:  //最近七天
                 // The end date is today and both ends are included. The start offset is therefore

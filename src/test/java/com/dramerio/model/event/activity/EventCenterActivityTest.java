@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -208,6 +209,16 @@ public class EventCenterActivityTest {
         EventCenterActivity_V3 a = Robolectric.buildActivity(EventCenterActivity_V3.class, new Intent()).setup().get();
         TestHost.until(() -> listsDone.get() == 1);
         assertEquals(0, rows(a));
+    }
+
+    @Test
+    public void aFailedStoreListStillLetsTheTypeBePicked() {
+        stub = TestHost.backend(EventSeed.seed(3));
+        stub.failNext("/base/store/group_store_all", "1", "denied");
+        EventCenterActivity_V3 a = Robolectric.buildActivity(EventCenterActivity_V3.class, new Intent()).setup().get();
+        TestHost.until(() -> !a.isLoadingShow());
+        pick(a, R.id.layEventCategroy, R.id.tvEventType2);
+        assertTrue(text(a, R.id.tvEventCategroy).startsWith(a.getString(R.string.mycreate)));
     }
 
     @Test
