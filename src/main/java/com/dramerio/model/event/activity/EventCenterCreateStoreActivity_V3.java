@@ -153,6 +153,8 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
             }
         }
 
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
         setTreeData();//根据已选状态进行回显
         setSelectAllTxt();
 
@@ -609,6 +611,9 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
 
         @Override
         public void callback(boolean isSelect, TreeNode node) {
+            if (!isSelect) {
+                isSelectAll = false;
+            }
             // Only leaves carrying a TreeBean are synced back to the data. Clicks on template or
             // category nodes change no item state here.
             if (node != null && (node.getChildren() == null || node.getChildren().isEmpty())

@@ -3,8 +3,11 @@ package com.dramerio.model.event.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramerio.TestHost;
 import com.dramerio.model.event.EventSeed;
@@ -64,6 +67,19 @@ public class EventPickersTest {
         assertEquals("s2", sa.getResultIntent().getStringExtra("store_id"));
         assertEquals("2", sa.getResultIntent().getStringExtra("key_event_source"));
         assertEquals("p1,", sa.getResultIntent().getStringExtra("key_property_id"));
+    }
+
+    @Test
+    public void typesUntickedAfterSelectAllAreNotReturned() {
+        stub = TestHost.backend(EventSeed.seed(1));
+        EventCenterCreateStoreActivity_V3 a = Robolectric.buildActivity(EventCenterCreateStoreActivity_V3.class, new Intent()).setup().get();
+        TestHost.until(() -> stub.lastRequest("/base/template/list_all") != null && !a.isLoadingShow());
+        a.findViewById(R.id.tvSelectAll).performClick();
+        RecyclerView tree = (RecyclerView) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
+        TestHost.until(() -> tree.findViewHolderForAdapterPosition(3) != null);
+        tree.findViewHolderForAdapterPosition(3).itemView.performClick();
+        a.findViewById(R.id.tvSure).performClick();
+        assertEquals("p1,", Shadows.shadowOf(a).getResultIntent().getStringExtra("key_property_id"));
     }
 
     @Test
