@@ -152,7 +152,7 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
      * cropBitmap catches.
      */
     private String convertUriToPath(Uri mSrcUri) throws Exception {
-        Cursor mCursor = managedQuery(mSrcUri, new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED }, null, null, null);
+        Cursor mCursor = getContentResolver().query(mSrcUri, new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED }, null, null, null);
         mCursor.moveToFirst();
         String pathString = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         long timeModify = mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
@@ -241,7 +241,7 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
                     mShotPicture.setUrl(UPYunUtils.URL+"/"+picName);
                 }
                 mShotPicture.setCloudType("2");
-                mShotPicture.setCapacity(crpFile.getTotalSpace()/1024+"");
+                mShotPicture.setCapacity(crpFile.length()/1024+"");
                 mShotPicture.setCreateTime(mPictureTime);
                 mShotPicture.setPicType("8");
 
