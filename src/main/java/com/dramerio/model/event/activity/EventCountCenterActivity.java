@@ -290,8 +290,8 @@ public class EventCountCenterActivity extends BaseViewStubActivity implements Ev
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1 && resultCode == RESULT_OK){
-            // This reuses the current query, including its stored cursor.
-            CEventManager.getInstance().refreshEventListV2(this.queryEventListParameterBean,EventCountCenterActivity.this);
+            // This reloads the list from the first page, like a pull refresh.
+            onRefresh(mRefreshView);
         }
     }
 

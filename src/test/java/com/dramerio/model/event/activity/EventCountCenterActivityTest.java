@@ -1,5 +1,6 @@
 package com.dramerio.model.event.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,5 +54,15 @@ public class EventCountCenterActivityTest {
         EventCountCenterActivity a = start("1");
         TestHost.until(() -> EventCenterActivityTest.rows(a) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.layWaitHandle).getVisibility());
+    }
+
+    @Test
+    public void anEventHandledOnItsDetailScreenLeavesTheReloadedList() {
+        EventCountCenterActivity a = start("0");
+        TestHost.until(() -> EventCenterActivityTest.rows(a) == 3);
+        EventCenterActivityTest.adapter(a).getView(0, null, null).performClick();
+        stub.table("events").get(1).addProperty("handle_status", "1");
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestHost.until(() -> EventCenterActivityTest.rows(a) == 2);
     }
 }
