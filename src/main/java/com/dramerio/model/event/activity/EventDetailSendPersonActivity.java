@@ -31,6 +31,7 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
     private ListView mListView;
     private EventDetailSendAdapter adapter;
     private String eventId;
+    private boolean userListReceived;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
 
     public void onEventMainThread(EventDetailUserInfoEntity eventDetailUserInfoEntity){
         // Loading is hidden even when the reply failed.
+        userListReceived = true;
         hideViewStubLoading();
         if(null != eventDetailUserInfoEntity && eventDetailUserInfoEntity.isSuccess){
             adapter.updateAdapter(eventDetailUserInfoEntity.data);
@@ -121,6 +123,12 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
         // back.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        // A reply that came while unregistered was lost, so the user list is requested again.
+        if (!userListReceived) {
+            NameValueUtils nameValueUtils = new NameValueUtils();
+            nameValueUtils.put("event_id",eventId);
+            CEventManager.getInstance().getEventPushUserList(nameValueUtils);
         }
     }
 
