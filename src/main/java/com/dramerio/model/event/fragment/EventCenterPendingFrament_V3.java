@@ -85,6 +85,12 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements EventC
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 根据事件的状态设置查询接口的type
      *
@@ -296,9 +302,10 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements EventC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only after a detail screen opened by EventItemClick returns RESULT_OK. Cursors
-        // are not cleared first.
+        // are cleared first.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             mCenterActivity.loadEventCount();
+            clearData();
             requestEventList();
         }
     }

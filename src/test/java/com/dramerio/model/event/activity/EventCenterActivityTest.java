@@ -222,6 +222,15 @@ public class EventCenterActivityTest {
     }
 
     @Test
+    public void anEventSeenOnItsDetailScreenReloadsTheList() {
+        EventCenterActivity_V3 a = start(3);
+        adapter(a).getView(0, null, null).performClick();
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestHost.until(() -> listsDone.get() == 2);
+        assertEquals(3, rows(a));
+    }
+
+    @Test
     public void deleteKeepsOthersEventsAndRemovesOwn() {
         EventCenterActivity_V3 a = start(3);
         // rows are newest first: event 3 (created by u2), 2, 1
