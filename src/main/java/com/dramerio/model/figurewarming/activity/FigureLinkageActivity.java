@@ -168,7 +168,8 @@ public class FigureLinkageActivity extends BaseTitleBarActivity implements PullT
     }
 
     public void request() {
-        // One parameter object is reused for every page and filter change.
+        // A fresh parameter object is built for every page and filter change.
+        nameValueUtils = new NameValueUtils();
         nameValueUtils.put("page_size", PAGE_LIMIT);
         nameValueUtils.put("page", mCurrentPage);
         nameValueUtils.put("start_date", startTime);
@@ -196,6 +197,9 @@ public class FigureLinkageActivity extends BaseTitleBarActivity implements PullT
 
     public void onEventMainThread(VolleyEntity entity) {
         onFinishRefreshOrLoad((mCurrentPage <= 1) ? true : false, 1);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         figureList_list.getListView().removeHeaderView(mFooter);
         if (adapter.getCount() < 1) {
             figureList_list.getListView().addHeaderView(mFooter);
