@@ -245,6 +245,9 @@ public class FigureListActivity extends BaseTitleBarActivity implements PullToRe
 
     public void onEventMainThread(VolleyEntity entity) {
         onFinishRefreshOrLoad((mCurrentPage <= 1) ? true : false, 1);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
     @Override

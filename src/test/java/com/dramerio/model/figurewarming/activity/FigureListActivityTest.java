@@ -10,9 +10,11 @@ import com.dramerio.model.figurewarming.FigureSeed;
 import com.dramerio.model.figurewarming.R;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureItemEntity;
+import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.util.player.StorePlayerBuilder;
 import com.dramerio.stub.backend.BackendStub;
 
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FigureListActivityTest {
     private BackendStub stub;
     private ActivityController<FigureListActivity> controller;
+    private boolean failed;
 
     @After
     public void tearDown() {
@@ -81,6 +84,24 @@ public class FigureListActivityTest {
         assertEquals("2", stub.lastRequest("/base/figure/alarm_list").param("page_num"));
         a.onRefresh(null);
         TestHost.until(() -> "1".equals(stub.lastRequest("/base/figure/alarm_list").param("page_num")) && rows(a) == 20);
+    }
+
+    public void onEventMainThread(VolleyEntity e) {
+        failed = true;
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        FigureListActivity a = start(25);
+        TestHost.until(() -> rows(a) == 20);
+        EventBus.getDefault().register(this);
+        stub.failNext("/base/figure/alarm_list", "1", "busy");
+        a.onLoadMore(null);
+        TestHost.until(() -> failed);
+        EventBus.getDefault().unregister(this);
+        a.onLoadMore(null);
+        TestHost.until(() -> rows(a) == 25);
+        assertEquals("2", stub.lastRequest("/base/figure/alarm_list").param("page_num"));
     }
 
     @Test
