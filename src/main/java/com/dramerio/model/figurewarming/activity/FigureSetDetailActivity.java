@@ -523,7 +523,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
                 }
             }
             Intent intent;
-            if (mStoreIDS.length() > 1) {
+            if (isSelectMultiStore(mStoreIDS)) {
                 intent = new Intent(this, CommChooseAssignorStoreIdsActivity.class);
                 intent.putExtra("EXTRA_LIST", userlist);
                 intent.putExtra("EXTRA_STORE_IDS", mStoreIDS);
@@ -595,10 +595,10 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
 
     /**
      * Times are compared as HHMM integers, so "08:30" becomes 830. A range with start < end lies
-     * within one day; start > end means it runs past midnight. The new range is refused if its
-     * start or end falls inside an existing same-day range, or if its end reaches the start of an
-     * existing overnight range. A new overnight range is refused next to any existing overnight
-     * range, or if its start falls inside a same-day range. An empty list accepts anything.
+     * within one day; start > end means it runs past midnight. The new range is refused if it
+     * overlaps an existing same-day range, or if its end reaches the start or its start reaches the
+     * end of an existing overnight range. A new overnight range is refused next to any existing
+     * overnight range, or if it overlaps a same-day range. An empty list accepts anything.
      */
     private boolean isTimeOk(int st, int et) {
         L.i("hb-4", "isTimeOk开始时间：" + st + " 结束时间：" + et);
@@ -610,11 +610,11 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
                 int s = Integer.parseInt(entity.s_tm.replaceAll(":", ""));
                 int e = Integer.parseInt(entity.e_tm.replaceAll(":", ""));
                 if (s < e) {
-                    if ((s <= st && st <= e) || (s <= et && et <= e)) {
+                    if (s <= et && st <= e) {
                         return false;
                     }
                 } else if (s > e) {
-                    if (et >= s) {
+                    if (et >= s || st <= e) {
                         return false;
                     }
                 }
@@ -624,7 +624,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
                 int s = Integer.parseInt(entity.s_tm.replaceAll(":", ""));
                 int e = Integer.parseInt(entity.e_tm.replaceAll(":", ""));
                 if (s < e) {
-                    if (s <= st && st <= e) {
+                    if (st <= e || s <= et) {
                         return false;
                     }
                 } else if (s > e) {

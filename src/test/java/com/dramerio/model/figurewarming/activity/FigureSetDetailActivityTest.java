@@ -113,6 +113,7 @@ public class FigureSetDetailActivityTest {
 
         assertTrue(addTime(a, 8, 0, 12, 0));
         assertFalse(addTime(a, 11, 0, 13, 0));
+        assertFalse(addTime(a, 7, 0, 13, 0));
         assertEquals(a.getString(R.string.figurewarming_str11), ShadowToast.getTextOfLatestToast());
         assertFalse(addTime(a, 14, 0, 14, 0));
         assertEquals(a.getString(R.string.chooseDifferentTime), ShadowToast.getTextOfLatestToast());
