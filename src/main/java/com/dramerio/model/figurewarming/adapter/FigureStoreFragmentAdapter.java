@@ -61,6 +61,7 @@ public class FigureStoreFragmentAdapter extends BaseAdapter {
         // the caller's list.
         mList = list;
         mList.add(0, entity);
+        mListAll.clear();
         mListAll.addAll(mList);
         notifyDataSetChanged();
 

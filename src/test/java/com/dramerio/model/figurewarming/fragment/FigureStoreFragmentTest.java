@@ -68,5 +68,12 @@ public class FigureStoreFragmentTest {
 
         adapter.getView(0, null, list).findViewById(R.id.figurestorefrag_rl_click).performClick();
         TestHost.until(() -> "".equals(stub.lastRequest("/base/figure/alarm_list").param("store_id")));
+
+        // the stores asked for again on resume replace the list the search filters
+        Object beta = row(adapter, 2);
+        controller.pause().resume();
+        TestHost.until(() -> row(adapter, 2) != beta);
+        ((EditText) a.findViewById(R.id.figure_etSearchKeyWord)).setText("Be");
+        assertEquals(1, adapter.getCount());
     }
 }
