@@ -50,6 +50,8 @@ public class FigureStoreManagerAdapter extends RecyclerView.Adapter<FigureStoreM
         }else{
             if (!TextUtils.isEmpty(item.manager_account)){
                 holder.manager_name.setText("  "+item.manager_account);
+            }else{
+                holder.manager_name.setText("");
             }
         }
         holder.manager_phone.setText(item.manager_mobile);
