@@ -81,15 +81,15 @@ public class InspectMainActivity extends BaseViewStubActivity implements ViewPag
         list_fragment = new ArrayList<>();
         list_title = new ArrayList<>();
         list_title.add(getString(OtherConfigUtils.getInstance().isTianYanXun() ? R.string.inspect_new1_tianyanxun : R.string.inspect_new1));
-        DjtjFragment tjFragment = DjtjFragment.newInstance();
+        DjtjFragment tjFragment = findRestored(0) instanceof DjtjFragment ? (DjtjFragment) findRestored(0) : DjtjFragment.newInstance();
         list_fragment.add(tjFragment);
 
         list_title.add(getString(OtherConfigUtils.getInstance().isTianYanXun() ? R.string.inspect_new2_tianyanxun : R.string.inspect_new2));
-        mDjsjFragment = DjsjFragment.newInstance();
+        mDjsjFragment = findRestored(1) instanceof DjsjFragment ? (DjsjFragment) findRestored(1) : DjsjFragment.newInstance();
         list_fragment.add(mDjsjFragment);
 
         list_title.add(getString(OtherConfigUtils.getInstance().isTianYanXun() ? R.string.inspect_new3_tianyanxun : R.string.inspect_new3));
-        DjrwFragment mrwFragment = DjrwFragment.newInstance();
+        DjrwFragment mrwFragment = findRestored(2) instanceof DjrwFragment ? (DjrwFragment) findRestored(2) : DjrwFragment.newInstance();
         list_fragment.add(mrwFragment);
 
         if (list_title.size() > 0) {
@@ -104,6 +104,10 @@ public class InspectMainActivity extends BaseViewStubActivity implements ViewPag
             curFragment = list_fragment.get(0);
             mTabLayout.setOnPageChangeListener(this);
         }
+    }
+
+    private Fragment findRestored(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 
     private void postInitData() {

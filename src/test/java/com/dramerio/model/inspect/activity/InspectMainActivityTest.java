@@ -91,6 +91,17 @@ public class InspectMainActivityTest {
     }
 
     @Test
+    public void theFilterOpensAfterTheScreenIsRecreated() {
+        start();
+        controller.recreate();
+        InspectMainActivity a = controller.get();
+        TestHost.until(() -> "s1,s2,".equals(a.getStoreIDS()));
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        a.findViewById(R.id.tv_titlebar_right).performClick();
+        assertEquals(CommChooseStoreActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void roleOneHundredOneSkipsTheStoreLookup() {
         SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "current_role_id", "101");
         InspectMainActivity a = start();
