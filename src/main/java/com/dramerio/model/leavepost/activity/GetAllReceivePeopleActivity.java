@@ -73,8 +73,8 @@ public class GetAllReceivePeopleActivity extends BaseTitleBarActivity implements
     @Override
     public void onRestart() {
         super.onRestart();
-        // onStop unregisters, so a response that comes while the activity is stopped is dropped.
-        // The check avoids registering twice.
+        // The activity stays registered until onDestroy, so a response that comes while it is
+        // stopped is still delivered. The check avoids registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -82,8 +82,13 @@ public class GetAllReceivePeopleActivity extends BaseTitleBarActivity implements
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

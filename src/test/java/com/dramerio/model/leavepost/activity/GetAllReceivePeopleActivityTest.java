@@ -81,6 +81,16 @@ public class GetAllReceivePeopleActivityTest {
     }
 
     @Test
+    public void aListThatArrivesWhileTheScreenIsStoppedIsShown() {
+        stub.delayNext("/tuogang/receiver/all", 300);
+        GetAllReceivePeopleActivity a = start(new Intent());
+        controller.pause().stop();
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        TestHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        controller.restart().resume();
+    }
+
+    @Test
     public void aFailedAnswerShowsTheNoDataViewAndConfirmReturnsNothing() {
         stub.failNext("/tuogang/receiver/all", "1", "no rights");
         GetAllReceivePeopleActivity a = start(new Intent());
