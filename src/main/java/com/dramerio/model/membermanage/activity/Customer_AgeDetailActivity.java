@@ -267,7 +267,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
     }
 
     private void requestItemData(int pos) {
-        // The loading view is hidden only in the detail request's success callback.
+        // The loading view is hidden when the detail request succeeds or fails.
         showViewStubLoading();
         mAdapter.setSelectItem(pos);
         recyclerView.smoothScrollToPosition(pos);
@@ -429,7 +429,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onRequestFailed(VolleyEntity response) {
-
+                hideViewStubLoading();
             }
         });
     }

@@ -82,6 +82,10 @@ public class Customer_AgeDetailActivityTest {
         assertEquals("18-25", cell(lv, 0, R.id.tv_age_ages));
         assertEquals("26-35", cell(lv, 1, R.id.tv_age_ages));
         assertEquals("0", cell(lv, 1, R.id.tv_age_htk));
+
+        stub.failNext("/keliu/face/returncustomer/age_detail", "1", "busy");
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestHost.until(() -> !a.isLoadingShow());
     }
 
     @Test
