@@ -131,9 +131,9 @@ public class NestedScrollLayout extends NestedScrollView {
         Log.i(TAG, "onNestedFling:" + getScrollY());
         int scrollY = Math.abs(getScrollY());
         if (velocityY > 0) {
-            // Duration grows with distance and shrinks with speed. For example, scrollY 200 at
-            // velocity 2000 gives round(100) * 3 = 300 ms.
-            int duration = Math.round((float) scrollY / velocityY * 1000) * 3;
+            // Duration grows with the distance left and shrinks with speed. For example, 200 px
+            // left at velocity 2000 gives round(100) * 3 = 300 ms.
+            int duration = Math.round((float) (topView.getMeasuredHeight() - scrollY) / velocityY * 1000) * 3;
             startAnimation(duration, getScrollY(), topView.getMeasuredHeight());
         } else if (velocityY < 0) {
             // No reopen animation starts when the top is exactly fully collapsed.
