@@ -50,6 +50,7 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
         // created.
         if (allList == null || allList.isEmpty()) {
             Toast.makeText(this, R.string.analyzer_unfinddevice, Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 
@@ -222,7 +223,7 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
                 for (AnalyzerDeviceEntity.StoresDataItems item : values.getDevices()) {
                     // Each store counts at most once, as soon as one of its device auto ids
                     // appears in the joined id string.
-                    if (ids.toString().contains(item.getDevice_auto_id())) {
+                    if ((ids.toString() + ",").contains("," + item.getDevice_auto_id() + ",")) {
                         count++;
                         break;
                     }
@@ -314,7 +315,9 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
         // The icon shown depends on whether the search box is empty.
         etSearchKey.addIconDrawable((s == null || s.length() == 0) ? true : false);
         // The list is refiltered on every keystroke, using the full current text.
-        adapter.updateAdapter(s.toString());
+        if (adapter != null) {
+            adapter.updateAdapter(s.toString());
+        }
     }
 
     @Override

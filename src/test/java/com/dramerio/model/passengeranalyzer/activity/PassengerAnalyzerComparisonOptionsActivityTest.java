@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerAnalyzerComparisonOptionsActivityTest {
     private BackendStub stub;
+    private ActivityController<PassengerAnalyzerComparisonOptionsActivity> controller;
 
     @After
     public void tearDown() {
@@ -38,10 +40,10 @@ public class PassengerAnalyzerComparisonOptionsActivityTest {
         stub = TestHost.backend(AnalyzerSeed.seed(1));
         ChooseDeviceUtil.getInstance().requestAllList();
         TestHost.until(() -> ChooseDeviceUtil.getInstance().getAllList() != null && !ChooseDeviceUtil.getInstance().getAllList().isEmpty());
-        PassengerAnalyzerComparisonOptionsActivity act = Robolectric.buildActivity(PassengerAnalyzerComparisonOptionsActivity.class,
-                new Intent().putExtra("passengerAnalyzerComparisonOptionsType", type)).setup().get();
+        controller = Robolectric.buildActivity(PassengerAnalyzerComparisonOptionsActivity.class,
+                new Intent().putExtra("passengerAnalyzerComparisonOptionsType", type)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return act;
+        return controller.get();
     }
 
     /** A2: two stores chosen for a comparison are returned as its left and right side. */
@@ -78,7 +80,17 @@ public class PassengerAnalyzerComparisonOptionsActivityTest {
         assertEquals(1, result.getIntExtra("storeNum", 0));
     }
 
-    /** Without any counting device the screen only says so. */
+    /** A search text restored when the screen is recreated does not stop it. */
+    @Test
+    public void aRecreatedScreenWithASearchTextShowsTheStores() {
+        ((android.widget.EditText) start(0).findViewById(R.id.etSearchKeyWord)).setText("Gate");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = controller.get().findViewById(R.id.create_list);
+        assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    /** Without any counting device the screen only says so and closes. */
     @Test
     public void noDevicesShowsToast() {
         stub = TestHost.backend("{\"tables\":{}}");
@@ -87,5 +99,6 @@ public class PassengerAnalyzerComparisonOptionsActivityTest {
         PassengerAnalyzerComparisonOptionsActivity act = Robolectric.buildActivity(PassengerAnalyzerComparisonOptionsActivity.class).setup().get();
         assertEquals(act.getString(R.string.analyzer_unfinddevice), ShadowToast.getTextOfLatestToast());
         assertNull(act.findViewById(R.id.create_list));
+        assertTrue(act.isFinishing());
     }
 }
