@@ -43,6 +43,8 @@ public class AnalyzerRankListAdapter extends BaseAdapter {
     public void updateAdapter(List<AnalyzerStoreRankBean> list, boolean isRefresh) {
         if (isRefresh) {
             mList.clear();
+        } else if (!mAscending) {
+            Collections.reverse(mList);
         }
         mList.addAll(list);
         if (!mAscending) {
