@@ -64,6 +64,7 @@ public class PassengerAnalyzerComparisonOptionsAdapter extends BaseExpandableLis
                 mList.add(store);
                 continue;
             }
+            if (store.getDevices() == null) continue;
             for (AnalyzerDeviceEntity.StoresDataItems item : store.getDevices()) {
                 if (item.getAlias() != null && item.getAlias().contains(keyword)) {
                     mList.add(store);
@@ -167,13 +168,13 @@ public class PassengerAnalyzerComparisonOptionsAdapter extends BaseExpandableLis
         row.setChecked(mChoose.containsKey(store.getStore_id()));
         // type 0 chooses devices only
         row.setButtonDrawable(mType == 0 ? null : mContext.getResources().getDrawable(android.R.drawable.btn_radio));
-        row.setClickable(mType != 0);
         row.setOnClickListener(mType == 0 ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseStore(store);
             }
         });
+        row.setClickable(mType != 0);
         return row;
     }
 
