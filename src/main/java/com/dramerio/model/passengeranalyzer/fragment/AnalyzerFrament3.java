@@ -232,8 +232,8 @@ public class AnalyzerFrament3 extends BaseFragment {
 	private void selectStore(final int num) {
 		startActivityForResult(new Intent(act, PassengerAnalyzerComparisonOptionsActivity.class)
 				.putExtra("passengerAnalyzerComparisonOptionsType", 1)
-				.putExtra("position_ids", propertyIds)
-				.putExtra("position_name", analyzerpkVs_store1.getText().toString() + ",").putExtra("store", num),
+				.putExtra("position_ids", num == 1 ? storeId1 : storeId2)
+				.putExtra("position_name", (num == 1 ? analyzerpkVs_store1 : analyzerpkVs_store2).getText().toString()).putExtra("store", num),
 				REQUEST_STORE);
 	}
 
