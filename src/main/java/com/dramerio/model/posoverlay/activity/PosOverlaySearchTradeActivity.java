@@ -137,6 +137,10 @@ public class PosOverlaySearchTradeActivity extends BaseViewStubActivity {
 
     private void updateHistory(final String search_key) {
         ArrayList<String> list = requestHistory();
+        // A keyword containing the separator cannot be stored as one entry, so history is left as it is.
+        if (search_key.contains(",")) {
+            return;
+        }
         // A keyword already in history leaves the list as it is; it is not moved to the front.
         for (String key : list) {
             if (key.equals(search_key)) {
