@@ -43,8 +43,8 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
     private int mPageSize = 10, mPageNum = 1;
     private boolean mIsLoadEnd = false;
     /**
-     * Blocks a second request while one is in flight. It is cleared only when a
-     * PosTradeByNumEntity arrives.
+     * Blocks a second request while one is in flight. It is cleared when a
+     * PosTradeByNumEntity or a VolleyEntity error arrives.
      */
     private boolean mQuerying = false;
     private static final int delay_UpdateView = 1;
@@ -75,6 +75,12 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("devtag", "查询失败，" + entity.getMsg());
+        hideViewStubLoading();
+        if (this.mQuerying) {
+            this.mQuerying = false;
+            this.mPageNum--;
+            onFinishRefreshOrLoad(this.mPageNum == 1, false);
+        }
     }
 
     @Override
@@ -168,6 +174,9 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
                         }
                     } else {
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) {
+                            mRefreshListView.refreshFinish(0);
+                        }
                         mRefreshListView.loadmoreFinish(2);
                     }
                     break;

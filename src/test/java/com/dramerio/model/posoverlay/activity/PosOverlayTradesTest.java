@@ -2,6 +2,8 @@ package com.dramerio.model.posoverlay.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +99,22 @@ public class PosOverlayTradesTest {
         TestHost.until(() -> System.currentTimeMillis() > t);
         assertEquals(0, adapter(a).getCount());
         ((PullToRefreshListView) a.findViewById(R.id.posoverlay_selector_trade_listview)).autoRefresh();
+        TestHost.until(() -> adapter(a).getCount() == 4);
+        assertEquals("1", stub.lastRequest("/pos/trade/by_num").param("page"));
+    }
+
+    @Test
+    public void aFailedPageIsLoadedAgainByLoadMore() {
+        stub = TestHost.backend(PosSeed.seed());
+        stub.failNext("/pos/trade/by_num", "1", "no");
+        PosOverlaySelectorTradeActivity a = startFromMain();
+        PullToRefreshListView view = a.findViewById(R.id.posoverlay_selector_trade_listview);
+        TextView header = view.getChildAt(0).findViewById(R.id.pull_state_text);
+        TestHost.until(() -> a.getString(R.string.pull_refresh_fail).contentEquals(header.getText()));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 180, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 60, 0));
         TestHost.until(() -> adapter(a).getCount() == 4);
         assertEquals("1", stub.lastRequest("/pos/trade/by_num").param("page"));
     }
