@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dramerio.model.posoverlay.activity.PosOverlaySelectorTradeCameraActivity;
 import com.dramerio.model.posoverlay.utils.SelectorTradeCameraEntity;
@@ -20,6 +21,8 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import demo.ulucu.com.posoverlay.R;
 
 /**
  * Trades with their store's name. Picking one opens its cameras: the channels bound to the trade's
@@ -127,6 +130,7 @@ public class PosOverlayOrderAdapter extends BaseAdapter {
 
             @Override
             public void onStoreChannelFailed(VolleyEntity error) {
+                Toast.makeText(mContext, R.string.figure_playfail, Toast.LENGTH_SHORT).show();
             }
         });
     }
