@@ -168,11 +168,16 @@ public class BaseViewStubActivity extends BaseActivity {
         this.figureAlarmReceiver = new FigureAlarmReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(JPushManager.getAlarmMessageActionName(this));
-        this.registerReceiver(this.figureAlarmReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(this.figureAlarmReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.figureAlarmReceiver, intentFilter);
+        }
     }
     private void unRegFigureAlarmReceiver() {
         if (this.figureAlarmReceiver != null) {
             this.unregisterReceiver(figureAlarmReceiver);
+            this.figureAlarmReceiver = null;
         }
     }
     @Override
