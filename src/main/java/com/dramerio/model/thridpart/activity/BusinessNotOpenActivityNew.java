@@ -1,5 +1,6 @@
 package com.dramerio.model.thridpart.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -105,7 +106,11 @@ public class BusinessNotOpenActivityNew extends BaseTitleBarActivity {
              	// in place.
              	if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") || url.startsWith("smsto:") ) { // 调用系统内置的处理程序。  
                 	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)); 
-                	startActivity(intent); 
+                	try {
+                		startActivity(intent);
+                	} catch (ActivityNotFoundException e) {
+                		PringLog.print("devlog111", "no handler for url=" + url);
+                	}
             	 } else { // 调用自己的应用处理程序。 
             		 return super.shouldOverrideUrlLoading(view, url);  
             	 }

@@ -99,6 +99,15 @@ public class BusinessNotOpenActivityNewTest {
         assertEquals(View.GONE, network.getVisibility());
     }
 
+    @Test
+    public void aLinkThatNoAppHandlesLeavesThePageOpen() {
+        BusinessNotOpenActivityNew a = start(false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = a.findViewById(R.id.wv_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "smsto:10086"));
+        assertFalse(a.isFinishing());
+    }
+
     private static Object popup(Activity a, String field) throws Exception {
         java.lang.reflect.Field f = BaseViewStubActivity.class.getDeclaredField(field);
         f.setAccessible(true);
