@@ -15,7 +15,9 @@ import com.dramerio.library.model.thridpart.R;
 import com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.entity.WidgetControlDeviceEntity;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ChoosePositionAdapter extends BaseExpandableListAdapter {
 
@@ -28,6 +30,10 @@ public class ChoosePositionAdapter extends BaseExpandableListAdapter {
      * Holds every store passed to updaterData. Filtering always starts from this list.
      */
     private List<WidgetControlDeviceEntity.StoreBean> mListAll;
+    /**
+     * Maps each filtered group copy shown in mList to its original in mListAll.
+     */
+    private Map<WidgetControlDeviceEntity.StoreBean, WidgetControlDeviceEntity.StoreBean> mCopyOrigins = new IdentityHashMap<>();
 
     /**
      * Called without a null check by every method that changes data. setStoreListener must run
@@ -50,6 +56,9 @@ public class ChoosePositionAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
+        for (WidgetControlDeviceEntity.StoreBean sb : mList) {
+            sb.isCheck = true;
+        }
         notifyDataSetChanged();
         // Every data change is followed by this call so the activity re-expands all groups.
         mSListener.onStoreExpandGroup(true);
@@ -62,11 +71,21 @@ public class ChoosePositionAdapter extends BaseExpandableListAdapter {
                 wcdb.isCheck = false;
             }
         }
+        for (WidgetControlDeviceEntity.StoreBean sb : mList) {
+            sb.isCheck = false;
+        }
         notifyDataSetChanged();
         mSListener.onStoreExpandGroup(true);
     }
 
     public void updateAdapter(String toString) {
+        for (WidgetControlDeviceEntity.StoreBean shown : mList) {
+            WidgetControlDeviceEntity.StoreBean original = mCopyOrigins.get(shown);
+            if (original != null) {
+                original.isCheck = shown.isCheck && (original.isCheck || shown.devices.size() == original.devices.size());
+            }
+        }
+        mCopyOrigins.clear();
         mList.clear();
         // A null, empty or whitespace-only query restores the full list. Any other query is
         // matched as typed, surrounding spaces included.
@@ -78,9 +97,10 @@ public class ChoosePositionAdapter extends BaseExpandableListAdapter {
                 boolean isAdd = false;
                 // Filtered groups are new StoreBean objects, but the devices added to them are the
                 // same objects held in mListAll. Device checks made while a filter is active
-                // therefore still reach getChoose. The group's own isCheck is set on the copy
-                // only.
+                // therefore still reach getChoose. The group's own isCheck starts from the original,
+                // is set on the copy, and is written back to the original when the filter changes.
                 WidgetControlDeviceEntity.StoreBean sbean = new WidgetControlDeviceEntity.StoreBean(sb.storename, sb.storeid);
+                sbean.isCheck = sb.isCheck;
                 for (WidgetControlDeviceEntity.WidgetControlDeviceBean cdb : sb.devices) {
                     // This is a case-sensitive substring match on alias. A store with no matching
                     // device is left out entirely. Example: "Door" keeps "Front Door" but not
@@ -91,6 +111,7 @@ public class ChoosePositionAdapter extends BaseExpandableListAdapter {
                     }
                 }
                 if (isAdd) {
+                    mCopyOrigins.put(sbean, sb);
                     storeBeansList.add(sbean);
                 }
             }
