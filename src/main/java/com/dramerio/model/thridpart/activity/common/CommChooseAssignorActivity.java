@@ -26,6 +26,7 @@ import java.util.List;
 public class CommChooseAssignorActivity extends BaseTitleBarActivity implements IUserListCallback<List<IUserList>> {
     private ListView mListView;
     private final List<IUserList> mUsers = new ArrayList<>();
+    private boolean mLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
         }
         List<String> rows = new ArrayList<>();
         mUsers.clear();
+        mLoaded = true;
         if (users != null) mUsers.addAll(users);
         for (IUserList user : mUsers) rows.add(user.getRealName());
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, rows));
@@ -78,6 +80,11 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
 
     @Override
     public void onTitleBarClickRight(View v) {
+        if (!mLoaded) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         ArrayList<TreeBean> chosen = new ArrayList<>();
         SparseBooleanArray checked = mListView.getCheckedItemPositions();
         for (int i = 0; i < mUsers.size(); i++) {
