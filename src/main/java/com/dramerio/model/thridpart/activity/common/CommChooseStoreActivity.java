@@ -52,6 +52,7 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity {
             @Override
             public void onFailed(VolleyEntity response) {
                 hideViewStubLoading();
+                finish();
             }
         });
     }

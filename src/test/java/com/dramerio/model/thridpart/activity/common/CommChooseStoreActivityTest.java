@@ -56,6 +56,16 @@ public class CommChooseStoreActivityTest {
         assertEquals("North,South", shadow.getResultIntent().getStringExtra("choose_store_name"));
     }
 
+    @Test
+    public void aFailedListClosesThePickerWithoutAResult() {
+        stub = TestHost.backend("{\"tables\":{\"stores\":[]}}");
+        stub.failNext("/base/store/group_store_all", "1", "no");
+        CommChooseStoreActivity a = Robolectric.buildActivity(CommChooseStoreActivity.class,
+                new Intent().putExtra("choose_store_id", "s2")).setup().get();
+        TestHost.until(a::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+
     private static RecyclerView list(Activity a) {
         ViewGroup container = (ViewGroup) a.findViewById(R.id.choose_store_container);
         return container.getChildCount() == 0 ? null : (RecyclerView) container.getChildAt(0);
