@@ -187,6 +187,9 @@ public class CEventManager
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
+                errorResponse = new PriorityEntity();
+                errorResponse.isSuccess =false;
+                EventBus.getDefault().post(errorResponse);
             }
         }).createGsonRequestByGet(Common.urlGetPriority(),new TypeToken<PriorityEntity>(){});
         HttpManager.getInstance().getRequestQueue().add(request);
