@@ -42,4 +42,9 @@ public class AMapLocationClient {
     public void stopLocation() {
         mStarted = false;
     }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
 }
