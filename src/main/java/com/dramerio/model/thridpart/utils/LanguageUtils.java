@@ -1102,7 +1102,7 @@ public class LanguageUtils {
             "                \"unit\": \"People\"\n" +
             "            },\n" +
             "            {\n" +
-            "                \"key\": \"stay_Hour\",\n" +
+            "                \"key\": \"stay_time\",\n" +
             "                \"name\": \"Average duration of stay\",\n" +
             "                \"order\": \"0\",\n" +
             "                \"tag\": \"101005\",\n" +
@@ -1313,7 +1313,7 @@ public class LanguageUtils {
             "                \"unit\": \"Set\"\n" +
             "            },\n" +
             "            {\n" +
-            "                \"key\": \"stay_Hour\",\n" +
+            "                \"key\": \"stay_time\",\n" +
             "                \"name\": \"Total duration of stay\",\n" +
             "                \"order\": \"2\",\n" +
             "                \"tag\": \"105002\",\n" +
