@@ -57,8 +57,9 @@ public class UPYunUtils {
 
     private boolean post(File file, String name) {
         String boundary = "----upyun" + System.currentTimeMillis();
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new java.net.URL(mUPYun.getUrl()).openConnection();
+            c = (HttpURLConnection) new java.net.URL(mUPYun.getUrl()).openConnection();
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -77,6 +78,7 @@ public class UPYunUtils {
             return code >= 200 && code < 300;
         } catch (Exception e) {
             L.e("UPYunUtils", "upload failed: " + e);
+            if (c != null) c.disconnect();
             return false;
         }
     }
