@@ -63,7 +63,7 @@ public class UserListItemTagView extends LinearLayout {
     /** Tags are offered only to a row with a listener. */
     public void setManagerListener(TagViewClickListener listener) {
         mListener = listener;
-        mAdd.setVisibility(VISIBLE);
+        mAdd.setVisibility(mListener != null && mList.size() < mMax ? VISIBLE : GONE);
     }
 
     /** The chosen value; an empty one shows the label again. */
