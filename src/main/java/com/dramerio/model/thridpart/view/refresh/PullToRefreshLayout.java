@@ -171,6 +171,12 @@ public class PullToRefreshLayout extends LinearLayout {
         return mDragging;
     }
 
+    /** Half the finger travel in the current pull direction, never below zero. */
+    private float pullDistance(MotionEvent ev) {
+        float dy = mPullingDown ? ev.getY() - mDownY : mDownY - ev.getY();
+        return Math.max(0f, dy / 2);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -184,7 +190,7 @@ public class PullToRefreshLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float distance = Math.abs(ev.getY() - mDownY) / 2;
+        float distance = pullDistance(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
@@ -192,6 +198,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!detectDrag(ev)) break;
+                distance = pullDistance(ev);
                 if (mPullingDown) {
                     showState(mHeader, distance >= mTrigger ? R.string.pull_refresh_release : R.string.pull_refresh_pull, false, (int) distance);
                     if (mDistanceListener != null) mDistanceListener.onRefreshDistance(distance);
