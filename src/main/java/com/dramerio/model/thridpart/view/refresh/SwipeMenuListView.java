@@ -104,7 +104,7 @@ public class SwipeMenuListView extends ListView {
         mSwiping = false;
         View row = getChildAt(pointToPosition((int) ev.getX(), (int) ev.getY()) - getFirstVisiblePosition());
         if (mTouchView != null && mTouchView != row && mTouchView.isOpen()) mTouchView.smoothCloseMenu();
-        if (row instanceof SwipeMenuLayout) mTouchView = (SwipeMenuLayout) row;
+        mTouchView = row instanceof SwipeMenuLayout ? (SwipeMenuLayout) row : null;
     }
 
     private boolean detectSwipe(MotionEvent ev) {
