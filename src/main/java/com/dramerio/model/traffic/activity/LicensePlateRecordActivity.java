@@ -18,8 +18,11 @@ public class LicensePlateRecordActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_license_plate_record);
         final EditText plate = (EditText) findViewById(R.id.et_plate);
-        mPlateFragment = new PlateFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_plate, mPlateFragment).commitAllowingStateLoss();
+        mPlateFragment = (PlateFragment) getSupportFragmentManager().findFragmentById(R.id.fl_plate);
+        if (mPlateFragment == null) {
+            mPlateFragment = new PlateFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_plate, mPlateFragment).commitAllowingStateLoss();
+        }
         findViewById(R.id.tv_plate_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
