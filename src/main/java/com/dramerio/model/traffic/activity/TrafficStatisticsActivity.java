@@ -83,6 +83,14 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements V
         setTitleBarViewGone();
 
         fragmentManager = getSupportFragmentManager();
+        mStatisticsFragment = (StatisticsFragment) fragmentManager.findFragmentByTag("statistics");
+        if (mStatisticsFragment != null) {
+            mStatisticsFragment.setShowLoadingListener(this);
+        }
+        mPlateFragment = (PlateFragment) fragmentManager.findFragmentByTag("plate");
+        if (mPlateFragment != null) {
+            mPlateFragment.setShowLoadingListener(this);
+        }
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivSearch = (ImageView) findViewById(R.id.iv_search);
@@ -131,7 +139,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements V
                 if (mStatisticsFragment == null) {
                     mStatisticsFragment = new StatisticsFragment();
                     mStatisticsFragment.setShowLoadingListener(this);
-                    transaction.add(R.id.fl_content, mStatisticsFragment);
+                    transaction.add(R.id.fl_content, mStatisticsFragment, "statistics");
                 } else {
                     transaction.show(mStatisticsFragment);
                 }
@@ -143,7 +151,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements V
                 if (mPlateFragment == null) {
                     mPlateFragment = new PlateFragment();
                     mPlateFragment.setShowLoadingListener(this);
-                    transaction.add(R.id.fl_content, mPlateFragment);
+                    transaction.add(R.id.fl_content, mPlateFragment, "plate");
                 } else {
                     transaction.show(mPlateFragment);
                 }

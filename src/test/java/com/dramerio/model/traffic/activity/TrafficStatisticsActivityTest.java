@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,8 @@ public class TrafficStatisticsActivityTest {
     @Test
     public void tabsGetTheRangeAndStores() throws Exception {
         stub = TestHost.backend(AnalyzerSeed.seed(10));
-        TrafficStatisticsActivity act = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
+        ActivityController<TrafficStatisticsActivity> controller = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup();
+        TrafficStatisticsActivity act = controller.get();
         TestHost.until(() -> act.findViewById(R.id.tv_total) != null && text(act, R.id.tv_total).equals("75"));
         assertEquals(AnalyzerSeed.day(6) + "~" + AnalyzerSeed.day(0), text(act, R.id.tv_time_name));
         assertEquals(act.getString(R.string.traffic_store_select_str, 2), text(act, R.id.tv_store_name));
@@ -72,6 +74,11 @@ public class TrafficStatisticsActivityTest {
         act.findViewById(R.id.rb_census).performClick();
         TestHost.until(() -> act.findViewById(R.id.ll_plate) != null && ((LinearLayout) act.findViewById(R.id.ll_plate)).getChildCount() == 1);
         assertEquals("A123", col(act.findViewById(R.id.ll_plate), 0, R.id.tv_col1));
+
+        // built again (e.g. turned): the two tabs are kept, none added
+        TrafficStatisticsActivity again = controller.recreate().get();
+        TestHost.until(() -> text(again, R.id.tv_store_name).equals(again.getString(R.string.traffic_store_select_str, 2)));
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
     }
 
     /** A picked range of one day goes to the shown tab. */
