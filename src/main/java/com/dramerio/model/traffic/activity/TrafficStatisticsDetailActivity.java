@@ -62,6 +62,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
         @Override
         public void onFailed(VolleyEntity entity) {
             hideViewStubLoading();
+            mPullToRefreshLayout.refreshFinish(0);
         }
     };
 
@@ -82,6 +83,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
         @Override
         public void onFailed(VolleyEntity entity) {
             hideViewStubLoading();
+            mPullToRefreshLayout.refreshFinish(0);
         }
     };
 
