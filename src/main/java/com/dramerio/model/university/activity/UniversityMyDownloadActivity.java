@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,10 +93,10 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
         }
         currPosition = position;
         currDown = downLoad;
-        this.currentDownLoadId = downLoad.downloadId;
-        // Marks this entry as running in the adapter before the task starts.
-        mDownloadListAdapter.refreshData(mDownLoads, this.currentDownLoadId);
         start(downLoad,position);
+        this.currentDownLoadId = downLoad.downloadId;
+        // Marks this entry as running in the adapter once the task has its id.
+        mDownloadListAdapter.refreshData(mDownLoads, this.currentDownLoadId);
 
     }
     private void start(final SingleDownLoad downLoad, final int position){
@@ -142,7 +143,11 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        if (currentDownLoadId == task.getId()) {
+                            currentDownLoadId = 0;
+                            mDownloadListAdapter.refreshData(mDownLoads, 0);
+                        }
+                        Toast.makeText(UniversityMyDownloadActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -47,8 +48,8 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +126,16 @@ public class UniversityMyDownloadActivityTest {
     public void tearDown() {
         mGate.countDown();
         if (mController != null) mController.pause().stop().destroy();
+        // FileDownloader's last callbacks go through: one of its messages dropped with the looper's queue holds back all later ones
+        until(() -> !downloadRuns());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         mServer.stop(0);
+    }
+
+    /** Whether a FileDownloader download thread still runs. */
+    private static boolean downloadRuns() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s)
+                .anyMatch(f -> f.getClassName().equals(DownloadLaunchRunnable.class.getName())));
     }
 
     private SingleDownLoad entry(String name, String file) {
@@ -192,9 +202,7 @@ public class UniversityMyDownloadActivityTest {
         mGate.countDown();
         // paused, and its download thread ended: FileDownloader drops a paused download from its pool at once while the
         // thread reads on, and that thread's end marks the shared record paused, failing a resume started before it
-        until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused
-                && Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.stream(s)
-                        .anyMatch(f -> f.getClassName().equals(DownloadLaunchRunnable.class.getName()))));
+        until(() -> FileDownloader.getImpl().getStatus(a.downloadId, a.videoPath) == FileDownloadStatus.paused && !downloadRuns());
 
         // resumed from where it stopped, then B follows on its own
         row(rv, 0).findViewById(R.id.iv_status).performClick();
@@ -226,11 +234,17 @@ public class UniversityMyDownloadActivityTest {
     @Test
     public void aFailedDownloadIsNotMarkedDoneAndStartsNoOther() {
         SingleDownLoad missing = entry("Gone", "gone.bin"), b = entry("Course B", "b.mp4");
+        int id = missing.downloadId;
+        // its stored id is out of date
+        missing.downloadId = 1;
         RecyclerView rv = start(missing, b);
         row(rv, 0).findViewById(R.id.iv_status).performClick();
-        until(() -> FileDownloader.getImpl().getStatus(missing.downloadId, missing.videoPath) == FileDownloadStatus.error);
+        assertEquals(R.drawable.ic_course_dl_pause, icon(rv, 0));
+        until(() -> FileDownloader.getImpl().getStatus(id, missing.videoPath) == FileDownloadStatus.error);
         until(() -> requests(".*gone\\.bin.*") > 0);
-        assertTrue(label(rv, 0).startsWith(mApp.getString(R.string.university_string_13)));
+        // the row no longer shows it running, and the failure is told
+        until(() -> label(rv, 0).startsWith(mApp.getString(R.string.university_string_14)));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests(".*b\\.mp4.*"));
         assertFalse(new File(missing.videoPath).exists());
     }
