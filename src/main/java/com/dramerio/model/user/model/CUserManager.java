@@ -33,7 +33,7 @@ public class CUserManager implements IUserManager, IUserFactory {
      * There is one instance per process. The Context is used only when it is first built, and
      * later arguments are ignored.
      */
-    private static CUserManager instance = null;
+    private static volatile CUserManager instance = null;
 
     private CUserManager(Context context) {
         mUserNetwork = new CUserNetwork();
