@@ -36,6 +36,7 @@ public class TreeHelper {
             boolean open = child.isExpanded();
             if (includeChild) child.setExpanded(expand);
             if (open || (includeChild && expand)) addVisible(child, nodes, includeChild, expand);
+            else if (includeChild) addVisible(child, new ArrayList<TreeNode>(), true, false);
         }
     }
 
