@@ -62,7 +62,7 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
         hideViewStubLoading();
         ArrayList<WechatVipV2> list = new ArrayList<>();
         for (WechatVipV2 vip : entity.data.user_list) {
-            if (!vip.fit_tag_id.contains(mVipTag.tag_id)) {
+            if (vip.fit_tag_id == null || !vip.fit_tag_id.contains(mVipTag.tag_id)) {
                 list.add(vip);
             }
         }
