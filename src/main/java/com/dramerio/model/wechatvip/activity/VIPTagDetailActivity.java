@@ -91,6 +91,9 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
                     // An empty page ends paging. Further pull-ups are then answered locally in
                     // onLoadMore until a refresh clears mIsLoadEnd.
                     mIsLoadEnd = true;
+                    if (msg.arg2 == 1) {
+                        mRefreshListView.refreshFinish(0);
+                    }
                     mRefreshListView.loadmoreFinish(2);
                 }
             }
@@ -125,6 +128,12 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("vipdev", "查询失败，" + entity.getMsg());
+        if (mQuerying) {
+            mQuerying = false;
+            mPageNum--;
+            onFinishRefreshOrLoad(mPageNum == 1, false);
+        }
+        hideViewStubLoading();
     }
 
     @Override
@@ -261,6 +270,7 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
                 WechatVipListEntityV2 entity = (WechatVipListEntityV2) data.getSerializableExtra("vip_select_list");
                 // false is the same flag the list query passes for pages after the first.
                 mAdapter.updateAdapter(entity.data.user_list, false);
+                mSelectVips = "";
                 for (WechatVipV2 vip : entity.data.user_list) {
                     mSelectVips += "," + vip.wx_user_id;
                     // The new tag is added to each chosen member locally, so the rows can show it

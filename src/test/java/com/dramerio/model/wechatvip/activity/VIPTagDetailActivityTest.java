@@ -110,5 +110,33 @@ public class VIPTagDetailActivityTest {
             for (JsonElement e : stub.table("vip_users").get(14).getAsJsonArray("tag_ids")) if (e.getAsString().equals("t1")) return true;
             return false;
         });
+
+        // a second add sends only the member chosen then
+        a.findViewById(R.id.viptagdetail_layout_add).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(a).getNextStartedActivityForResult();
+        controller.pause();
+        VIPAddToTagActivity chooser2 = Robolectric.buildActivity(VIPAddToTagActivity.class, again.intent).setup().get();
+        ListView left = (ListView) chooser2.findViewById(R.id.vipaddtotag_listview);
+        TestHost.until(() -> left.getAdapter().getCount() == 1);
+        left.setItemChecked(0, true);
+        chooser2.onTitleBarClickRight(null);
+        shadowOf(a).receiveResult(again.intent, Activity.RESULT_OK, shadowOf(chooser2).getResultIntent());
+        controller.resume();
+        TestHost.until(() -> "u1".equals(stub.lastRequest("/website/wechat/user/tag_edit").param("user_id_str")));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        VIPTagDetailActivity a = start(14);
+        TestHost.until(() -> list(a).getAdapter().getCount() == 12);
+        stub.failNext("/website/wechat/user/list_by_tag", "1", "busy");
+        // pulled up until the page comes
+        TestHost.until(() -> {
+            if (list(a).getAdapter().getCount() == 14) return true;
+            VipSeed.loadMore(a.findViewById(R.id.viptagdetail_listview));
+            return false;
+        });
+        assertEquals(3, requests("/website/wechat/user/list_by_tag"));
+        assertEquals("2", stub.lastRequest("/website/wechat/user/list_by_tag").param("page_num"));
     }
 }
