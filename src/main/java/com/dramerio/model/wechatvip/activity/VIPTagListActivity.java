@@ -75,6 +75,8 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("vipdev", "查询失败，" + entity.getMsg());
+        mRefreshListView.refreshFinish(1);
+        hideViewStubLoading();
         // Only these two server codes get a toast; any other failure is just logged.
         if (entity.getCode().equals("410047")) {
             Toast.makeText(mContext, R.string.str_vip_70, Toast.LENGTH_LONG).show();
@@ -89,7 +91,6 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
         super.onChangedTitleBarStyle(titleCenter, titleLeft, titleRight);
         String title = WechatVipMgrUtils.getInstance().getModuleTitleName();
         titleCenter.setText(TextUtils.isEmpty(title) ? getString(R.string.str_vip_6) : title);
-        titleCenter.setText(getString(R.string.str_vip_6));
     }
 
     private void initViews() {
@@ -221,13 +222,13 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(WechatVipTagsEntity entity) {
         L.d("vipdev", "查询标签列表成功");
-        // Only a response with code "0" replaces the list and closes the refresh.
+        // Only a response with code "0" replaces the list; any response closes the refresh.
         if (entity.getCode().equals("0")) {
             mVipTags = entity;
             mAdapter.updateAdapter(mVipTags.data);
-            mRefreshListView.refreshFinish(0);
-            hideViewStubLoading();
         }
+        mRefreshListView.refreshFinish(0);
+        hideViewStubLoading();
     }
 
 }
