@@ -74,6 +74,7 @@ public class WechatVipListFragment extends BaseFragment {
                 if (mIsFirst) {
                     mIsFirst = false;
                 }
+                waitTime = WAIT_INT;
                 NameValueUtils nvu = new NameValueUtils();
                 nvu.put("store_group_id", mIsTotelFragment ? "" : mStoreID);
                 WechatVipManager.getInstance().requestWechatVipList(nvu);
