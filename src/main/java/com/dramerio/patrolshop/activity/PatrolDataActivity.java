@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -95,6 +96,12 @@ public class PatrolDataActivity extends BaseTitleBarActivity {
 
     private void initView() {
         FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = fm.findFragmentById(R.id.fl_tab_content);
+        if (restored instanceof PatrolDataFragment) {
+            mDataFragment = (PatrolDataFragment) restored;
+            mDataFragment.setData(index, start_date, end_date, model_id, store_id);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         mDataFragment = PatrolDataFragment.newInstance(getIntent().getIntExtra("type", 0));
         // Filters are passed in before the fragment is added, so they are in place when it is

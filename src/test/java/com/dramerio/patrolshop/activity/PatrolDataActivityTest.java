@@ -199,6 +199,13 @@ public class PatrolDataActivityTest {
         assertEquals("1", stub.lastRequest(PAGE).param("is_collection"));
         assertEquals(a.getString(R.string.patrolshop_string_collect), text(a.getWindow().getDecorView(), R.id.tv_viewstub_titlebar_title));
         assertEquals(a.getString(R.string.patrolshop_string_data_image_no_collect), ((TextView) laidOut(a, R.id.rv_list).getChildAt(0)).getText().toString());
+
+        // built again (e.g. turned): still one list, of the collected images
+        int sent = stub.requests().size();
+        PatrolDataActivity b = (PatrolDataActivity) controller.recreate().get();
+        TestHost.until(() -> stub.requests().size() > sent && laidOut(b, R.id.rv_list).getChildAt(0) instanceof TextView);
+        assertEquals(1, b.getSupportFragmentManager().getFragments().size());
+        assertEquals("1", stub.lastRequest(PAGE).param("is_collection"));
     }
 
     @Test
