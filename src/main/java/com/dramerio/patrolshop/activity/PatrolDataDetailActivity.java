@@ -188,6 +188,12 @@ public class PatrolDataDetailActivity extends BaseTitleBarActivity implements Vi
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
             View convertView;
+            // ViewPager builds the new neighbours before onPageSelected runs, so the start
+            // indexes are brought up to date here when the current page has moved.
+            if (vpImage.getCurrentItem() != lastPage) {
+                lastPage = vpImage.getCurrentItem();
+                setLastSelectPosition();
+            }
             PlatrolPlanTukuPageEntity.ItemsBean itemsBean = mList.get(position);
             // Items with no atlas show one image; otherwise a nested pager with a thumbnail strip
             // shows each atlas entry.
