@@ -59,12 +59,15 @@ public class PatrolDataFragment extends BaseFragment implements View.OnClickList
     private int is_collection = 0;
 
     /**
-     * is_collection is set on the field directly, so the choice has to be made when the fragment
-     * is created.
+     * is_collection is set on the field and kept in the arguments, so the choice has to be made
+     * when the fragment is created and is restored when it is recreated.
      */
     public static PatrolDataFragment newInstance(int is_collection) {
         PatrolDataFragment collectFragment = new PatrolDataFragment();
         collectFragment.is_collection = is_collection;
+        Bundle args = new Bundle();
+        args.putInt("is_collection", is_collection);
+        collectFragment.setArguments(args);
         return collectFragment;
     }
 
@@ -104,6 +107,9 @@ public class PatrolDataFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initUI(Bundle savedInstanceState) {
         super.initUI(savedInstanceState);
+        if (getArguments() != null) {
+            is_collection = getArguments().getInt("is_collection", is_collection);
+        }
         // Default range: index 2, start at offset 6 and end at offset 0 from
         // DateUtils.createDateToYMD.
         if (mIndex == -1) {
@@ -270,6 +276,9 @@ public class PatrolDataFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailed(VolleyEntity entity) {
+                if (page > 1 && PatrolDataFragment.this.page == page) {
+                    PatrolDataFragment.this.page--;
+                }
                 finishRefreshOrLoadmore(1, false);
             }
         });
@@ -327,7 +336,9 @@ public class PatrolDataFragment extends BaseFragment implements View.OnClickList
             if (requestCode == REQUEST_CODE_SELECT_STORE) {
                 mStoreIDS = data.getStringExtra("choose_store_id");
                 mChooseStore.clear();
-                mChooseStore.addAll(getIds(mStoreIDS));
+                if (!TextUtils.isEmpty(mStoreIDS)) {
+                    mChooseStore.addAll(getIds(mStoreIDS));
+                }
                 tv_selectstore.setText(String.format(getString(R.string.patrolshop_str4), mChooseStore.size()));
                 // Reloads from page 1 with the new filter.
                 refreshLayout.autoRefresh();
