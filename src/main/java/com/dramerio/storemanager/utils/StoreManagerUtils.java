@@ -178,8 +178,8 @@ public class StoreManagerUtils {
             case 4:
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.MONTH, -1);
-                int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                return getCurrectMonth(maxDays);
+                String prevMonth = new SimpleDateFormat("yyyy-MM").format(calendar.getTime());
+                return getCurrectMonth(prevMonth, prevMonth);
             case 5:
                 String[] xValues;
                 if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
