@@ -44,6 +44,7 @@ import com.dramerio.model.thridpart.view.wheel_v2.widget.OnWheelChangedListener;
 import com.dramerio.model.thridpart.view.wheel_v2.widget.WheelView;
 import com.dramerio.model.thridpart.view.wheel_v2.widget.adapters.StoreAreaWheelAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -131,6 +132,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         mMapView.onDestroy();
     }
@@ -386,7 +388,8 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
             updateDistrict();
         } else if (wheel == wheelDistrict) {
             // Only the code changes here. A district change does not reload any list.
-            currentDistrictAreaCode = districtList.get(wheel.getCurrentItem()).getAreaId();
+            if (null != districtList && wheel.getCurrentItem() < districtList.size())
+                currentDistrictAreaCode = districtList.get(wheel.getCurrentItem()).getAreaId();
         }
         // The area text is rewritten on every wheel change, not only on tvSure. tvCancel hides the
         // panel but does not restore the earlier text.
@@ -414,8 +417,11 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
         int cityIndex = wheelCity.getCurrentItem();
         currentCityAreaCode = cityList.get(cityIndex).getAreaId();
         districtList = CStoreManager.getInstance().getStoreDateBase().queryStoreAreaByStoreAnyan(currentCityAreaCode, 2);
-        if (null == districtList || districtList.size() <= 0)
+        if (null == districtList || districtList.size() <= 0) {
+            currentDistrictAreaCode = null;
+            wheelDistrict.setViewAdapter(new StoreAreaWheelAdapter(this, new ArrayList<IStoreArea>()));
             return;
+        }
         // Changing the city always selects its first district.
         currentDistrictAreaCode = districtList.get(0).getAreaId();
         wheelDistrict.setViewAdapter(new StoreAreaWheelAdapter(this, districtList));
@@ -425,7 +431,6 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().unregister(this);
         // Location is stopped on leaving the screen as well as after the first fix.
         AmapUtil.getInstance().stopLocation();
         super.onStop();
@@ -433,7 +438,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
 
     /**
      * Delivered through EventBus. It reaches this activity only between the register call in
-     * onCreate and the unregister call in onStop.
+     * onCreate and the unregister call in onDestroy.
      */
     public void onEventMainThread(AddStoreEntity entity) {
         hideViewStubLoading();
@@ -633,7 +638,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
             LatLng origin = new LatLng(latOrigin, lngOrigin);
             LatLng last = new LatLng(lastLat, lastLng);
             //如果搜索的周边位置距离上次搜索的位置大于5公里，则搜索改为搜索原来的位置
-            if (lastLat != 0 && lastLat != 0 && AMapUtils.calculateLineDistance(origin, last) > 5000) {
+            if (latOrigin != 0 && lngOrigin != 0 && lastLat != 0 && lastLng != 0 && AMapUtils.calculateLineDistance(origin, last) > 5000) {
 
                 aMap.setOnCameraChangeListener(null);//这里拖动地图时会自动调用myOnCameraChangeListener，所以移动地图之前把该事件先取消，移动完成后再继续监听地图拖动事件
                 AmapUtil.getInstance().showMap(AddStoreAnyanActivity.this, aMap, origin);

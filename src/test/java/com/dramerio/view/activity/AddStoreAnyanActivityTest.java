@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,9 +44,12 @@ public class AddStoreAnyanActivityTest {
             + "{\"area_id\":\"p2\",\"parent_area_id\":\"1\",\"area_name\":\"Beijing\",\"area_type\":0},"
             + "{\"area_id\":\"c1\",\"parent_area_id\":\"p1\",\"area_name\":\"Hefei\",\"area_type\":1},"
             + "{\"area_id\":\"c2\",\"parent_area_id\":\"p2\",\"area_name\":\"Capital\",\"area_type\":1},"
+            + "{\"area_id\":\"c3\",\"parent_area_id\":\"p1\",\"area_name\":\"Luan\",\"area_type\":1},"
             + "{\"area_id\":\"d1\",\"parent_area_id\":\"c1\",\"area_name\":\"Shushan\",\"area_type\":2},"
-            + "{\"area_id\":\"d2\",\"parent_area_id\":\"c2\",\"area_name\":\"Chaoyang\",\"area_type\":2}]";
+            + "{\"area_id\":\"d2\",\"parent_area_id\":\"c2\",\"area_name\":\"Chaoyang\",\"area_type\":2},"
+            + "{\"area_id\":\"d3\",\"parent_area_id\":\"c1\",\"area_name\":\"Baohe\",\"area_type\":2}]";
     private BackendStub stub;
+    private ActivityController<AddStoreAnyanActivity> ctl;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -67,7 +71,8 @@ public class AddStoreAnyanActivityTest {
         stub = TestHost.backend("{\"tables\":{" + AREAS + ",\"stores\":[" + stores + "]}}");
         AppInitial.getInstance().onCreate(app, app.getPackageName());
         TestHost.until(() -> CStoreManager.getInstance().getStoreDateBase().queryStoreAreaByStoreAnyan("1", 0).size() == 2);
-        return Robolectric.buildActivity(AddStoreAnyanActivity.class, intent).setup().get();
+        ctl = Robolectric.buildActivity(AddStoreAnyanActivity.class, intent).setup();
+        return ctl.get();
     }
 
     private static String text(Activity a, int id) {
@@ -112,6 +117,11 @@ public class AddStoreAnyanActivityTest {
     public void withoutAFixOrANameNothingIsSent() {
         AddStoreAnyanActivity a = open("", new Intent());
         TestHost.until(() -> a.getString(R.string.view_str_121).equals(ShadowToast.getTextOfLatestToast()));
+        // with no fix, the second drag stays where it was dropped
+        AMap map = ((MapView) a.findViewById(R.id.mapView)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.9, 117.3), 17));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.91, 117.31), 17));
+        TestHost.until(() -> text(a, R.id.edtAddress).equals("31.910000,117.310000"));
         ((EditText) a.findViewById(R.id.edtAddStorePhone)).setText("555");
         ((EditText) a.findViewById(R.id.edtAddress)).setText("Road 9");
         a.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
@@ -141,9 +151,29 @@ public class AddStoreAnyanActivityTest {
         assertFalse(a.isFinishing());
         assertEquals("", BackendStub.str(stub.table("stores").get(0), "tel"));
 
+        // the answer still arrives after the user leaves the screen for a moment
+        ctl.pause().stop().restart().start().resume();
         a.onTitleBarClickRight(null);
         TestHost.until(a::isFinishing);
         assertEquals("222", BackendStub.str(stub.table("stores").get(0), "tel"));
         assertEquals("d1", BackendStub.str(stub.table("stores").get(0), "area"));
+    }
+
+    @Test
+    public void aCityWithoutDistrictsSendsNoDistrict() {
+        AddStoreAnyanActivity a = open("", new Intent());
+        WheelView districts = a.findViewById(R.id.wheelDistrict);
+        // Baohe of Hefei, then Luan, which has no districts
+        districts.setCurrentItem(1);
+        ((WheelView) a.findViewById(R.id.wheelCity)).setCurrentItem(1);
+        districts.setCurrentItem(0);
+        assertEquals("AnhuiLuan", text(a, R.id.edtArea));
+        ((EditText) a.findViewById(R.id.edtAddStoreName)).setText("Store C");
+        ((EditText) a.findViewById(R.id.edtAddStorePhone)).setText("555");
+        ((EditText) a.findViewById(R.id.edtAddress)).setText("Road 9");
+        a.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        TestHost.until(a::isFinishing);
+        JsonObject row = stub.table("stores").get(0);
+        assertEquals("p1/c3/", BackendStub.str(row, "prov") + "/" + BackendStub.str(row, "city") + "/" + BackendStub.str(row, "area"));
     }
 }
