@@ -229,7 +229,9 @@ public abstract class EasyPermissionsActivity extends BaseActivity implements Ea
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 133:
-                startJumpActivity();
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    startJumpActivity();
+                }
                 break;
             // 134 is not requested in this class; a grant for it does nothing.
             case 134:

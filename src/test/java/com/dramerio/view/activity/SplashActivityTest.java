@@ -94,6 +94,10 @@ public class SplashActivityTest {
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(com.dramerio.library.model.thridpart.R.id.btn_dialog_right).performClick();
         grant(a, 116, Manifest.permission.READ_PHONE_STATE);
+        // reading granted without writing is not enough to go on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(133, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertFalse(a.isFinishing());
         a.onRequestPermissionsResult(133, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
