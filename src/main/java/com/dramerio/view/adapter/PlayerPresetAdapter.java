@@ -88,17 +88,19 @@ public class PlayerPresetAdapter extends BaseAdapter {
             vh.img_default_logo = (ImageView) convertView.findViewById(R.id.item_preset_default_logo);
             vh.ly = convertView.findViewById(R.id.item_preset_ly);
             vh.img = (ImageView) convertView.findViewById(R.id.item_preset_image);
+            vh.img_drawable = vh.img.getDrawable();
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // The row is bound only when its position equals the parent's current child count. Any
-        // other call returns the view as it is.
-        if (parent.getChildCount() == position) {
+        // The row is bound on every call, since the view may be recycled from another position.
+        {
             PresetEntity.Obj model = (PresetEntity.Obj) getItem(position);
             // Background, text color and badge are reset first because the row may be recycled
             // from another preset.
             vh.ly.setBackground(drawableNormals);
+            vh.ly.setVisibility(View.VISIBLE);
+            vh.img.setImageDrawable(vh.img_drawable);
             vh.txt.setTextColor(colorNormals);
             vh.img_default_logo.setVisibility(View.GONE);
             // status -1 renders the add icon and hides the name panel.
@@ -131,6 +133,7 @@ public class PlayerPresetAdapter extends BaseAdapter {
         public TextView txt;
         public View ly;
         public ImageView img, img_default_logo;
+        public Drawable img_drawable;
     }
 
     public interface OnChildClickListener {

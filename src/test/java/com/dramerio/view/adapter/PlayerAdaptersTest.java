@@ -68,6 +68,15 @@ public class PlayerAdaptersTest {
 
         adapter.updateList(Arrays.asList(preset("Door", false, false)), false);
         assertEquals(1, adapter.getCount());
+        // the row that showed the add tile now shows Door, and rows reached by scrolling are filled
+        layout(lv);
+        assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.item_preset_ly).getVisibility());
+        List<PresetEntity.Obj> many = new ArrayList<>();
+        for (int i = 0; i < 50; i++) many.add(preset("P" + i, false, false));
+        adapter.updateList(many, false);
+        lv.setSelection(49);
+        layout(lv);
+        assertEquals("P49", ((TextView) lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.item_preset)).getText().toString());
     }
 
     @Test
