@@ -40,6 +40,7 @@ public class TradeViewAdapter
     private Button mBtnLoop;
 
     private PlayerPosOverlayPaymentMethodAdapter paymentMethodAdapter;
+    private StorePlayerActivity paymentMethodActivity;
 
     /**
      * Lazily creates the single instance under the class lock, so concurrent first calls still get
@@ -118,7 +119,7 @@ public class TradeViewAdapter
         }
     }
 
-    public void fillTrade(StorePlayerActivity activity, final View view, PosTrade trade)
+    public void fillTrade(StorePlayerActivity activity, final View view, final PosTrade trade)
     {
 
         // Hidden here so a plain trade fill shows no controls. fillTradePosOverlay turns the bar
@@ -126,14 +127,19 @@ public class TradeViewAdapter
         view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.GONE);
         // 门店名称
         ((TextView) view.findViewById(R.id.pos_trade_view_store_name)).setText(trade.store_name);
+        view.findViewById(R.id.pos_trade_view_store_name).setTag(R.id.pos_trade_view_store_name, trade);
 
         // The trade's own store name is shown first. A successful query then replaces it with the
         // first entry of the result. On failure the trade's name stays. The reply is applied to
-        // the view captured here, whenever it arrives.
+        // the view captured here only if it has not been filled with another trade since.
         CStoreManager.getInstance().queryStoreList(trade.store_id, new IStoreListCallback<List<IStoreList>> ()
         {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
+                if (view.findViewById(R.id.pos_trade_view_store_name).getTag(R.id.pos_trade_view_store_name) != trade)
+                {
+                    return;
+                }
                 ((TextView) view.findViewById(R.id.pos_trade_view_store_name)).setText(iStoreLists.get(0).getStoreName());
             }
 
@@ -182,11 +188,12 @@ public class TradeViewAdapter
             ((TextView) view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText("");
         }
 
-        if (paymentMethodAdapter == null)
+        if (paymentMethodAdapter == null || paymentMethodActivity != activity)
         {
-            // The adapter is built only on the first fill, with that call's activity. Later fills
-            // only swap the settlement list, so the adapter keeps the first activity it was given.
+            // The adapter is built on the first fill and whenever the activity changes. Later fills
+            // with the same activity only swap the settlement list.
             paymentMethodAdapter = new PlayerPosOverlayPaymentMethodAdapter(activity, trade.settlements);
+            paymentMethodActivity = activity;
         }
         else
         {
@@ -250,7 +257,7 @@ public class TradeViewAdapter
         }
         ViewGroup.LayoutParams params = lvTradeList.getLayoutParams();
         // There are count − 1 dividers, one between each pair of rows.
-        params.height = totalHeight + (lvTradeList.getDividerHeight() * (lvTradeList.getAdapter().getCount() - 1));
+        params.height = totalHeight + (lvTradeList.getDividerHeight() * Math.max(0, lvTradeList.getAdapter().getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 3, 0, 3);
         // The assignment only takes effect once the params are set back on the view.
         lvTradeList.setLayoutParams(params);
