@@ -41,6 +41,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
     private OverlayControlListener mListener;
     private StorePlayerActivity mActivity;
     private PlayerPosOverlayPaymentMethodAdapter paymentMethodAdapter;
+    private int mStoreQuerySeq = 0;
 
     @Override
     protected int getLayoutResId() {
@@ -177,9 +178,13 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         ((TextView) v.findViewById(R.id.pos_trade_view_store_name_vertical)).setText(posTrade.store_name);
 
         // 请求接口获取门店名title
+        final int querySeq = ++mStoreQuerySeq;
         CStoreManager.getInstance().queryStoreList(posTrade.store_id, new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
+                if (querySeq != mStoreQuerySeq) {
+                    return;
+                }
                 if (iStoreLists == null || iStoreLists.isEmpty()) {
                     return;
                 }
@@ -266,7 +271,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         // 40px with a 2px divider give 120 + 2 * 2 = 124px.
         ViewGroup.LayoutParams params = lst.getLayoutParams();
         // 注意，此处不是简单的加上分割线高度
-        params.height = totalHeight + (lst.getDividerHeight() * (lst.getAdapter().getCount() - 1));
+        params.height = totalHeight + (lst.getDividerHeight() * Math.max(0, lst.getAdapter().getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 3, 0, 3);
         // The cast to MarginLayoutParams requires the list's parent to supply margin-capable
         // params; otherwise it throws ClassCastException. The 3px top and bottom margins are
