@@ -613,7 +613,8 @@ public class HomePageUtils {
     /**
      * On success, HOME_APP_MODULE is merged with the local default layout and filtered by
      * permission. An empty HOME_APP_MODULE, or any exception while parsing or merging, falls back
-     * to the default list. On failure only a log line is written and the listener is never called.
+     * to the default list. On failure a log line is written and the listener gets the local default
+     * layout sorted by order, without permission filtering.
      */
     public static void getHomeModuleNetList(final String HOME_APP_MODULE,final CallBackListener listener) {
         GlovalModuleUtil.getInstance().getAllModule(new BaseIF<ArrayList<GlovalModuleUtil.ModuleBean>>() {
@@ -657,6 +658,19 @@ public class HomePageUtils {
             @Override
             public void onFailed(VolleyEntity entity) {
                 L.e("scliang8888", "---------getAllModule是null"+entity.getMsg()+"--------------");
+                ArrayList<SortJsonEntity> defaultList = new Gson().fromJson(LanguageUtils.getHOME_APP_MODULE(), new TypeToken<List<SortJsonEntity>>(){}.getType());
+                if (defaultList == null) {
+                    defaultList = new ArrayList<>();
+                }
+                Collections.sort(defaultList, new Comparator<SortJsonEntity>() {
+                    @Override
+                    public int compare(SortJsonEntity t0, SortJsonEntity t1) {
+                        return StringUtils.strToInt(t0.order) - StringUtils.strToInt(t1.order);
+                    }
+                });
+                if (listener != null) {
+                    listener.callBack(defaultList);
+                }
             }
         });
     }

@@ -79,6 +79,15 @@ public class HomePageUtilsTest {
     }
 
     @Test
+    public void withoutTheModuleListTheHomeShowsTheLocalDefault() {
+        logIn("pw");
+        TestHost.until(login::isFinishing);
+        stub.failNext("/base/widget/list", "1", "busy");
+        ListView list = (ListView) Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.lv_home_modules);
+        TestHost.until(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void aRefusedLoginShowsTheServersMessage() {
         logIn("nope");
         TestHost.until(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
