@@ -222,8 +222,8 @@ public class CloudControlView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                // While disabled, the pressed state is not cleared and no onStop is sent.
-                if (!clickable) {
+                // While disabled with nothing drawn pressed, no onStop is sent.
+                if (!clickable && mSweepAngle == 0.0f && mCircle_0_click == 0.0f) {
                     return true;
                 }
 

@@ -130,7 +130,7 @@ public class PlayerViewsTest {
         touch(pad, MotionEvent.ACTION_UP, 180, 100);
         touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
         touch(pad, MotionEvent.ACTION_UP, 100, 100);
-        assertEquals(Arrays.asList("back"), events);
+        assertEquals(Arrays.asList("back", "stop"), events);
     }
 
     @Test
