@@ -58,7 +58,7 @@ public class StorePlayDateView extends HorizontalScrollView {
     }
 
     public void moveDateToRight() {
-        scrollTo(getWidth(), (int) getY());
+        scrollTo(mItemWidth * count, (int) getY());
     }
 
     public void moveDateToSelectData(int page) {
