@@ -54,9 +54,9 @@ public class StorePlayVoiceWaveformView extends View {
         super.onDraw(canvas);
         height = getHeight();
         width = getWidth();
-        // The width is split into 26 units when max is 9. Bars are 2 units apart, so 9 bars reach
+        // The width is split into 36 units when max is 9. Bars are 2 units apart, so 9 bars reach
         // 17 units from the centre.
-        eveWidth = width / (max + 2 * max - 1);
+        eveWidth = width / (4 * max);
         centerPos = width / 2;
         mPaint.setStrokeWidth(eveWidth);
         curX = centerPos;
