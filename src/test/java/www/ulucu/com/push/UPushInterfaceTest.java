@@ -53,6 +53,17 @@ public class UPushInterfaceTest {
     }
 
     @Test
+    public void aServiceRestartedByTheSystemReconnects() {
+        UPushInterface.init(app, "reg-3");
+        // the process was killed: the system starts the sticky service again without an intent
+        PushModel.getInstance().stop();
+        Robolectric.buildService(PushService.class).create().get().onStartCommand(null, 0, 1);
+        PushModel.getInstance().receive("{\"alert\":\"Door opened\",\"extras\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    @Test
     public void aMissingIdStartsNothing() {
         UPushInterface.init(app, null);
         assertNull(shadowOf(app).getNextStartedService());

@@ -49,22 +49,19 @@ public class PushService extends Service {
 
         if (mRegistrationId != null && mRegistrationId.length() > 0) {
 
-            // The system restarts a sticky service with a null intent; this branch stops instead
-            // of reconnecting.
+            // The system restarts a sticky service with a null intent; it reconnects in that case
+            // as well.
             if (intent == null) {
                 ULog.i(TAG, "PushService-onStartCommand intent is null");
-                stopSelf();
-
-            } else {
-
-                PushModel.getInstance().init(mUPushCallback);
-                PushModel.getInstance().start(mRegistrationId, mServerAddress);
-
-                ULog.i(TAG, "PushService-onStartCommand: push service start." + mRegistrationId);
-
-                mRunning = true;
-                flags = START_STICKY;
             }
+
+            PushModel.getInstance().init(mUPushCallback);
+            PushModel.getInstance().start(mRegistrationId, mServerAddress);
+
+            ULog.i(TAG, "PushService-onStartCommand: push service start." + mRegistrationId);
+
+            mRunning = true;
+            flags = START_STICKY;
 
         } else {
             ULog.i(TAG, "PushService-onStartCommand mRegistrationId is null");
@@ -122,9 +119,9 @@ public class PushService extends Service {
             Bundle bundle = new Bundle();
             bundle.putString(UPushInterface.EXTRA_EXTRA, extras);
             bundle.putString(UPushInterface.EXTRA_TITLE, msg);
-            // The bundle holds the id from before the increment, while the notification is posted
-            // with the id after it: the first message carries 1000 and posts as 1001.
-            bundle.putInt(UPushInterface.EXTRA_NOTIFICATION_ID, NOTIFICATION_ID);
+            // The bundle holds the id from after the increment below, the same id the notification
+            // is posted with: the first message carries 1001 and posts as 1001.
+            bundle.putInt(UPushInterface.EXTRA_NOTIFICATION_ID, NOTIFICATION_ID + 1);
 
             intent.setPackage(mContext.getPackageName());
             intent.putExtras(bundle);
