@@ -438,6 +438,9 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
             //所有id
             if (isSelectAll) {
                 intent.putExtra("key_property_id", allPropertyId != null && allPropertyId.length() > 0 ? allPropertyId : "");
+            } else if (currentEventTempInfoEntity == null || currentEventTempInfoEntity.data == null) {
+                // The templates have not loaded, so the handed ids go back unchanged.
+                intent.putExtra("key_property_id", propertyId.toString());
             } else {
                 intent.putExtra("key_property_id", getPropertyIds() != null && getPropertyIds().length() > 0 ? getPropertyIds() : "");
 
