@@ -220,6 +220,7 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
             intent.putExtra("position_ids", ids.toString().replaceFirst(",", ""));
             int count = 0;
             for (AnalyzerDeviceEntity.Stores values : allList) {
+                if (values.getDevices() == null) continue;
                 for (AnalyzerDeviceEntity.StoresDataItems item : values.getDevices()) {
                     // Each store counts at most once, as soon as one of its device auto ids
                     // appears in the joined id string.
@@ -251,7 +252,7 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
             StringBuilder devices = new StringBuilder();
             for (AnalyzerDeviceEntity.Stores values : adapter.getmListAll()) {
                 // Only the devices of the store equal to key1 are joined, skipping empty auto ids.
-                if (adapter.key1.equals(values.getStore_id())) {
+                if (adapter.key1.equals(values.getStore_id()) && values.getDevices() != null) {
                     for (AnalyzerDeviceEntity.StoresDataItems item : values.getDevices()) {
                         if (!TextUtils.isEmpty(item.getDevice_auto_id())) {
                             devices.append(",").append(item.getDevice_auto_id());
