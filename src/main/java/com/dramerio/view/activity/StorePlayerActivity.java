@@ -6935,7 +6935,7 @@ public class StorePlayerActivity extends BasePlayerActivity implements IStoreDev
                     }
                     L.i("hb-4", "UPYunUtils.URL=" + UPYunUtils.URL);
                     L.i("hb-4", "bucket=" + UPYunUtils.URL.substring(UPYunUtils.URL.indexOf("//") + 2, UPYunUtils.URL.indexOf(".com") + 4));
-                    params.put("capacity", file.getTotalSpace() + "");
+                    params.put("capacity", file.length() + "");
                     params.put("device_auto_id", deviceAutoID);
 
                     // channel_id comes from the channel object under RTMP, otherwise from the live
@@ -7079,7 +7079,7 @@ public class StorePlayerActivity extends BasePlayerActivity implements IStoreDev
                                 iShotPicture.setUrl(UPYunUtils.URL + "/" + fileName);
                             }
                             iShotPicture.setCloudType("2");
-                            iShotPicture.setCapacity((file.getTotalSpace() / 1024) + "");
+                            iShotPicture.setCapacity((file.length() / 1024) + "");
                             if (mHideTrade) {
                                 createEventAction(iShotPicture);
                             } else {
@@ -7134,7 +7134,7 @@ public class StorePlayerActivity extends BasePlayerActivity implements IStoreDev
                                 iShotPicture.setUrl(UPYunUtils.URL + "/" + fileName);
                             }
                             iShotPicture.setCloudType("2");
-                            iShotPicture.setCapacity((file.getTotalSpace() / 1024) + "");
+                            iShotPicture.setCapacity((file.length() / 1024) + "");
                             ModuleMgrUtils.getInstance().onJumpActivityToEventCreate(StorePlayerActivity.this, iShotPicture);
                         } else {
                             showContent(StorePlayerActivity.this, R.string.comm_no_store_widget);
