@@ -67,9 +67,9 @@ public class StorePlayDateView extends HorizontalScrollView {
     }
 
     public void moveDateToRight() {
-        // HorizontalScrollView clamps scrollTo to its maximum offset, so scrolling by its own
+        // HorizontalScrollView clamps scrollTo to its maximum offset, so scrolling by the row's
         // width lands at the far right end.
-        this.scrollTo(this.getWidth(), (int) this.getY());
+        this.scrollTo(mItemWidth * count, (int) this.getY());
     }
 
     public void moveDateToSelectData(int position) {
