@@ -274,7 +274,9 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
                 for (WechatVipV2 vip : entity.data.user_list) {
                     mSelectVips += "," + vip.wx_user_id;
                     // The new tag is added to each chosen member locally, so the rows can show it
-                    // without reloading.
+                    // without reloading. A member without tags may come with no lists.
+                    if (vip.fit_tag_id == null) vip.fit_tag_id = new ArrayList<>();
+                    if (vip.fit_tag_name == null) vip.fit_tag_name = new ArrayList<>();
                     vip.fit_tag_id.add(mVipTag.tag_id);
                     vip.fit_tag_name.add(mVipTag.tag_name);
                 }
