@@ -352,7 +352,9 @@ public class PatrolDataFragment extends BaseFragment implements View.OnClickList
             } else if (requestCode == REQUEST_CODE_SELECT_MUXING) {
                 mModelIdS = data.getStringExtra("extra_model_ids");
                 mChooseModel.clear();
-                mChooseModel.addAll(getIds(mModelIdS));
+                if (!TextUtils.isEmpty(mModelIdS)) {
+                    mChooseModel.addAll(getIds(mModelIdS));
+                }
                 tv_selectmuxing.setText(String.format(getString(R.string.patrolshop_str5), mChooseModel.size()));
                 refreshLayout.autoRefresh();
             } else if (requestCode == REQUEST_CODE_DETAIL) {
