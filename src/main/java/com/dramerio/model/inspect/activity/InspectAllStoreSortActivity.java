@@ -327,8 +327,10 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
 
                 mChooseStores.clear();
                 // The count shown is the number of comma parts. For example, "a,b," gives 2,
-                // because split drops trailing empties, while "" gives 1.
-                mChooseStores.addAll(getStoreIds(mStoreIDS));
+                // because split drops trailing empties; "" gives 0.
+                if (!TextUtils.isEmpty(mStoreIDS)) {
+                    mChooseStores.addAll(getStoreIds(mStoreIDS));
+                }
                 tv_selectstore.setText(getString(R.string.inspect_str4)+mChooseStores.size()+getString(R.string.inspect_str5));
             } else if (requestCode == 2) {
                 ChooseDateActivity.ChooseDateInfo mInfo = ChooseDateActivity.getDateArray(data);
