@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** MS1: the message rows (MessageListAdapter) of the message screen. */
+/** The message rows (MessageListAdapter) of the message screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
     private BackendStub stub;

@@ -113,7 +113,7 @@ public class PatrolDataActivityTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.iv_collect).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_collect).getVisibility());
 
-        // PS2: the atlas record opens on its first picture, marked in the strip
+        // the atlas record opens on its first picture, marked in the strip
         second.findViewById(R.id.root).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(PatrolDataDetailActivity.class.getName(), detail.getComponent().getClassName());

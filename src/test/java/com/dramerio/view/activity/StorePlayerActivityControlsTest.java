@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** PY1: the player's controls on a live channel: snapshot, recording, talk, PTZ and presets, mirror, TF plan, overlays, switch, landscape, share, reports. */
+/** The player's controls on a live channel: snapshot, recording, talk, PTZ and presets, mirror, TF plan, overlays, switch, landscape, share, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePlayerActivityControlsTest extends StorePlayerActivityTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** PY2 and PY3: the landscape controls and the POS trade overlay, hosted by the real player screen. */
+/** The landscape controls and the POS trade overlay, hosted by the real player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePlayerActivityPartsTest extends StorePlayerActivityTestBase {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** PY1: the store player, started with a store channel as StorePlayerBuilder starts it: play, playback, states, rules. */
+/** The store player, started with a store channel as StorePlayerBuilder starts it: play, playback, states, rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePlayerActivityTest extends StorePlayerActivityTestBase {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: the customer card's metric grid, current values first, then the comparison. */
+/** The customer card's metric grid, current values first, then the comparison. */
 @RunWith(RobolectricTestRunner.class)
 public class RepeatCustomerHomeItemViewTest {
     private BackendStub stub;

@@ -36,7 +36,7 @@ public class AnalyzerMainActivityTest {
         return (AnalyzerStoreRankBean) a.getItem(i);
     }
 
-    /** A1 + A3: the three tabs over the pager, the first showing the visitor ranking of the last 7 days. */
+    /** The three tabs over the pager, the first showing the visitor ranking of the last 7 days. */
     @Test
     public void tabsSwitchPagesAndTheRankingLoads() {
         stub = TestHost.backend(AnalyzerSeed.seed(1));

@@ -46,7 +46,7 @@ public class PassengerAnalyzerComparisonOptionsActivityTest {
         return controller.get();
     }
 
-    /** A2: two stores chosen for a comparison are returned as its left and right side. */
+    /** Two stores chosen for a comparison are returned as its left and right side. */
     @Test
     public void twoStoresAreReturnedForComparison() {
         PassengerAnalyzerComparisonOptionsActivity act = start(2);

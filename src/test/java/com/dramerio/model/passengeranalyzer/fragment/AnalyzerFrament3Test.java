@@ -58,7 +58,7 @@ public class AnalyzerFrament3Test {
         shadow.receiveResult(started.intent, Activity.RESULT_OK, os.getResultIntent());
     }
 
-    /** A3: two stores picked one after the other are compared metric by metric from the visitor data. */
+    /** Two stores picked one after the other are compared metric by metric from the visitor data. */
     @Test
     public void twoPickedStoresAreCompared() {
         stub = TestHost.backend(AnalyzerSeed.seed(1));

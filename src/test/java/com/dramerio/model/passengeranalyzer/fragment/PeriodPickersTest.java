@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the week, month and year pickers, each in the screen that hosts it. */
+/** The week, month and year pickers, each in the screen that hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodPickersTest {
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);

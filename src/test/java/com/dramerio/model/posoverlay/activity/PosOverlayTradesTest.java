@@ -80,7 +80,7 @@ public class PosOverlayTradesTest {
         Intent cameras = shadowOf(a).getNextStartedActivity();
         assertEquals(PosOverlaySelectorTradeCameraActivity.class.getName(), cameras.getComponent().getClassName());
 
-        // O4: the picked trade's number, time and the one camera bound to its POS device
+        // the picked trade's number, time and the one camera bound to its POS device
         PosOverlaySelectorTradeCameraActivity c = Robolectric.buildActivity(PosOverlaySelectorTradeCameraActivity.class, cameras).setup().get();
         assertEquals(c.getString(R.string.str_posoverlay_39, "T101"), ((TextView) c.findViewById(R.id.posoverlay_selector_trade_camera_txt_num)).getText().toString());
         assertEquals(PosSeed.TODAY + " 09:00:00", ((TextView) c.findViewById(R.id.posoverlay_selector_trade_camera_txt_time)).getText().toString());

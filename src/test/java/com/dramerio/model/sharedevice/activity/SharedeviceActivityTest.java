@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SD1 / SD2: the share records from the stand-in, their apply entries and deleting one. */
+/** The share records from the stand-in, their apply entries and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedeviceActivityTest {
     private static final String SEED = ("{'tables':{'shares':["

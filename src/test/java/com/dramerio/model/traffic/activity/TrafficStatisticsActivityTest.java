@@ -48,7 +48,7 @@ public class TrafficStatisticsActivityTest {
         act.findViewById(id).performClick();
     }
 
-    /** T1: the stores that count vehicles and the last 7 days go to the statistics tab, then to the plates tab. */
+    /** The stores that count vehicles and the last 7 days go to the statistics tab, then to the plates tab. */
     @Test
     public void tabsGetTheRangeAndStores() throws Exception {
         stub = TestHost.backend(AnalyzerSeed.seed(10));

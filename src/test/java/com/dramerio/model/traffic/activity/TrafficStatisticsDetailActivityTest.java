@@ -54,7 +54,7 @@ public class TrafficStatisticsDetailActivityTest {
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
-    /** T2: store rows (type "8"), 20 a page; the next page follows the cursor and the last one stops paging. */
+    /** Store rows (type "8"), 20 a page; the next page follows the cursor and the last one stops paging. */
     @Test
     public void storeRowsArePagedByCursor() {
         TrafficStatisticsDetailActivity act = start(TrafficStatisticsDetailActivity.FROM_TYPE_TREND, 25);

@@ -41,7 +41,7 @@ public class TrafficStatisticsStoreActivityTest {
                 new Intent().putExtra("chooseTime", time).putExtra("selectStores", stores)).setup().get();
     }
 
-    /** T3: the chosen stores ranked over the chosen day, most first, and the other way round. */
+    /** The chosen stores ranked over the chosen day, most first, and the other way round. */
     @Test
     public void rankingForChosenTimeAndStores() {
         stub = TestHost.backend(AnalyzerSeed.seed(5));

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12: an area / store tree shown flat, expanded, collapsed and checked. */
+/** An area / store tree shown flat, expanded, collapsed and checked. */
 @RunWith(RobolectricTestRunner.class)
 public class TreeViewAdapterTest {
     private RecyclerView mList;
