@@ -43,7 +43,6 @@ public class FigureLinkageActivity extends BaseTitleBarActivity implements PullT
     private TextView figurelist_store_text;
     public ChoostimeBean chooseTime;
 
-    private NameValueUtils nameValueUtils;
     private String store_id; //选择的store
 
     private static final int PAGE_LIMIT = 10;
@@ -122,7 +121,6 @@ public class FigureLinkageActivity extends BaseTitleBarActivity implements PullT
         chooseTime.setStartTime(DateUtils.getInstance().createDateToYMD(6));
         chooseTime.setEndTime(DateUtils.getInstance().createDateToYMD());
 
-        nameValueUtils = new NameValueUtils();
         adapter = new FigureLinkageAdapter(this);
         figureList_list.setAdapter(adapter);
 
@@ -169,7 +167,7 @@ public class FigureLinkageActivity extends BaseTitleBarActivity implements PullT
 
     public void request() {
         // A fresh parameter object is built for every page and filter change.
-        nameValueUtils = new NameValueUtils();
+        NameValueUtils nameValueUtils = new NameValueUtils();
         nameValueUtils.put("page_size", PAGE_LIMIT);
         nameValueUtils.put("page", mCurrentPage);
         nameValueUtils.put("start_date", startTime);
