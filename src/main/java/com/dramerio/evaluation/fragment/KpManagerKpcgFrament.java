@@ -78,6 +78,9 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
     int sort_field = 1;
 
 
+    public KpManagerKpcgFrament() {
+    }
+
     public KpManagerKpcgFrament(boolean hasPermissionXianChang, boolean hasPermissionYuanCheng) {
         this.hasPermissionXianChang = hasPermissionXianChang;
         this.hasPermissionYuanCheng = hasPermissionYuanCheng;
@@ -246,6 +249,8 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
      */
     private List<KpManaFragBean.KpManaFragBeanData> manageDraftToKpManaFragBean(EvaluationManagerDraftEntity entity, int sort_field) {
         List<KpManaFragBean.KpManaFragBeanData> kpList = new ArrayList<>();
+        if (null == entity || null == entity.data || null == entity.data.items)
+            return kpList;
         for (EvaluationManagerDraftEntity.Items draftItems : entity.data.items) {
             KpManaFragBean.KpManaFragBeanData kpManaFragBeanData = new KpManaFragBean.KpManaFragBeanData();
             kpManaFragBeanData.id = draftItems.draft_id;
@@ -426,9 +431,20 @@ public class KpManagerKpcgFrament extends BaseKpmanageFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            hasPermissionXianChang = savedInstanceState.getBoolean("hasPermissionXianChang");
+            hasPermissionYuanCheng = savedInstanceState.getBoolean("hasPermissionYuanCheng");
+        }
         // Registration here is balanced by unregister in onDestroy, so events are received for the
         // fragment's whole lifetime.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hasPermissionXianChang", hasPermissionXianChang);
+        outState.putBoolean("hasPermissionYuanCheng", hasPermissionYuanCheng);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.stub.backend.BackendStub;
+import com.dramerio.stub.backend.EvaluationRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KpManagerKpcgFramentTest {
@@ -125,6 +129,33 @@ public class KpManagerKpcgFramentTest {
         assertEquals(25, row(f, 0).kpType);
         assertEquals("1", stub.lastRequest("/examine/examine/draft/list").param("is_inspection"));
         assertEquals(f.getString(R.string.evaluation_xdt_94), ((TextView) f.getView().findViewById(R.id.tv_caogaotype)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheDraftsPermissions() {
+        stub = TestHost.backend(EvaluationSeed.seed("{\"widget_id\":\"1000047\"}", 1));
+        ActivityController<KPManagerV2Activity> c = Robolectric.buildActivity(KPManagerV2Activity.class, new Intent()).setup();
+        TestHost.until(() -> stub.lastRequest("/examine/examine/draft/list") != null);
+        c.recreate();
+        KpManagerKpcgFrament f = null;
+        for (Fragment each : c.get().getSupportFragmentManager().getFragments())
+            if (each instanceof KpManagerKpcgFrament) f = (KpManagerKpcgFrament) each;
+        assertFalse(f.hasPermissionXianChang);
+        assertTrue(f.hasPermissionYuanCheng);
+    }
+
+    @Test
+    public void aListAnswerWithoutDataShowsNoRows() {
+        KpManagerKpcgFrament f = start(2);
+        TestHost.until(() -> rows(f).getCount() == 2);
+        BackendStub.route("/examine/examine/draft/list", (req, db) -> BackendStub.ok(null));
+        try {
+            f.onRefresh(null);
+            TestHost.until(() -> countRequests("/examine/examine/draft/list") == 2 && !((KPManagerV2Activity) f.getActivity()).isLoadingShow());
+            assertEquals(0, rows(f).getCount());
+        } finally {
+            EvaluationRoutes.register();
+        }
     }
 
     private int countRequests(String path) {
