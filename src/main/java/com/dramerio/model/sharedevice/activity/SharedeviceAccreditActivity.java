@@ -70,7 +70,12 @@ public class SharedeviceAccreditActivity extends BaseTitleBarActivity implements
 
 	private void initData() {
 		// Reads the static list and index that SharedeviceListActivity sets before opening this
-		// screen. The adapter gets the same list object that deletions later change.
+		// screen. The adapter gets the same list object that deletions later change. A screen
+		// restored after the process was killed finds the list gone and closes.
+		if (SharedeviceListActivity.sharedevices == null) {
+			finish();
+			return;
+		}
 		List<SharedeviceListEntity.Apply> aply_list = SharedeviceListActivity.sharedevices.get(SharedeviceListActivity.pos).getApply();
 		mListAdapter.updateAdapter(aply_list);
 	}

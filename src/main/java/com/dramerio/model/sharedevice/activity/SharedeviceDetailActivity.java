@@ -21,6 +21,11 @@ public class SharedeviceDetailActivity extends BaseTitleBarActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sharedevice_detail);
+        // A screen restored after the process was killed finds the list gone and closes.
+        if (SharedeviceListActivity.sharedevices == null) {
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.sharedevice_detail_name)).setText(current().getAlias());
         mTvAccredit = (TextView) findViewById(R.id.sharedevice_detail_accredit);
         mTvAccredit.setOnClickListener(this);

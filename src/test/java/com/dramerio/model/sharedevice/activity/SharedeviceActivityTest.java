@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The share records from the stand-in, their apply entries and deleting one. */
@@ -70,6 +71,14 @@ public class SharedeviceActivityTest {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.sharedevicelist)).getListView();
         list.performItemClick(null, position, position);
         return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void screensRestoredWithoutTheListClose() {
+        stub = TestHost.backend(SEED);
+        SharedeviceListActivity.sharedevices = null;
+        assertTrue(Robolectric.buildActivity(SharedeviceDetailActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SharedeviceAccreditActivity.class).setup().get().isFinishing());
     }
 
     @Test
