@@ -231,8 +231,8 @@ public class TreeViewAdapter extends RecyclerView.Adapter {
     int startIndex = expandedNodeList.indexOf(node);
     if (startIndex != -1) {
       expandedNodeList.remove(node);
+      notifyItemRemoved(startIndex);
     }
-    notifyItemRemoved(startIndex);
   }
 
   public void setCallBack(TreeView.OnItemClickCallBack callBack) {

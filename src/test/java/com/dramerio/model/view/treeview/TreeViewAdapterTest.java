@@ -30,12 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TreeViewAdapterTest {
     private RecyclerView mList;
     private final List<String> mReported = new ArrayList<>();
+    private TreeNode mStore1;
 
     @Before
     public void setUp() {
         TreeNode root = TreeNode.root();
         TreeNode north = node(root, "a1", "North");
-        node(north, "s1", "Store 1");
+        mStore1 = node(north, "s1", "Store 1");
         node(north, "s2", "Store 2");
         node(node(root, "a2", "South"), "s3", "Store 3");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -81,6 +82,21 @@ public class TreeViewAdapterTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.arrow_img).getVisibility());
         row(0).performClick();
         assertEquals(Arrays.asList("North", "South"), rows());
+    }
+
+    @Test
+    public void deletingAStoreOfACollapsedAreaReportsNoRow() {
+        List<Integer> removed = new ArrayList<>();
+        mList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        ((TreeViewAdapter) mList.getAdapter()).deleteNode(mStore1);
+        assertEquals(new ArrayList<Integer>(), removed);
+        row(0).performClick();
+        assertEquals(Arrays.asList("North", "Store 2", "South"), rows());
     }
 
     @Test
