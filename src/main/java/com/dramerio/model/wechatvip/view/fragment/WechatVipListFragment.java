@@ -96,11 +96,15 @@ public class WechatVipListFragment extends BaseFragment {
     }
 
     public void onEventMainThread(WechatVipListEntityV2 entity) {
+        // Lists and failures reach every subscriber; only those that come while this list's own
+        // refresh counts down are its answer.
+        if (!waitSMSHandler.hasMessages(1)) return;
         mRefreshListAdapter.updateAdapter(entity.data.user_list);
         refreshFinishSuccess();
     }
 
     public void onEventMainThread(VolleyEntity entity) {
+        if (!waitSMSHandler.hasMessages(1)) return;
         refreshFinishFail();
     }
 
