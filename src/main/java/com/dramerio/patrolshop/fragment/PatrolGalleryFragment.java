@@ -137,7 +137,7 @@ public class PatrolGalleryFragment extends BaseFragment implements View.OnClickL
         // The left text is the cancel string only in selection mode. Otherwise the left button
         // acts as Back.
         if (getString(R.string.str_thirdpart_str_2).equals(leftTitle.getText().toString())) {// 取消
-            showBottomDeleteView(true);
+            showBottomDeleteView(false);
 
             centerTitle.setText(R.string.patrolshop_string_patrolgallery);
             rightTitle.setText(R.string.patrolshop_string_choose_name);
@@ -156,7 +156,7 @@ public class PatrolGalleryFragment extends BaseFragment implements View.OnClickL
         // The right button cycles through three states: choose → select all → cancel all selection
         // → select all, and so on.
         if (getString(R.string.patrolshop_string_choose_name).equals(rightTitle.getText().toString())) {
-            showBottomDeleteView(false);
+            showBottomDeleteView(true);
 
             leftTitle.setText(R.string.str_thirdpart_str_2);
             rightTitle.setText(R.string.str_thirdpart_str_6);
