@@ -3,7 +3,6 @@ package com.dramerio.view.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramerio.library.view.R;
+import com.frame.lib.utils.FileProviderUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class ShareFileAdapter extends RecyclerView.Adapter<ShareFileAdapter.Hold
                 Intent intent = new Intent(Intent.ACTION_SEND)
                         .setClassName(info.activityInfo.packageName, info.activityInfo.name)
                         .setType(type == null ? "*/*" : type)
-                        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        .putExtra(Intent.EXTRA_STREAM, FileProviderUtils.getUriForFile(mContext, file))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(intent);
                 if (mCallback != null) mCallback.onClickDismiss();
             }

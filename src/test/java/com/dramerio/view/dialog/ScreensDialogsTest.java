@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,7 +188,7 @@ public class ScreensDialogsTest {
         app.activityInfo.name = "com.example.chat.Send";
         app.activityInfo.applicationInfo = new ApplicationInfo();
         app.nonLocalizedLabel = "Chat";
-        d.updateData(Arrays.asList(app), "/sdcard/snap/shot.jpg");
+        d.updateData(Arrays.asList(app), new File(host.getFilesDir(), "snap/shot.jpg").getPath());
         assertEquals((int) (host.getResources().getDisplayMetrics().heightPixels * 2f / 5f), d.getWindow().getAttributes().height);
         RecyclerView rv = (RecyclerView) d.findViewById(R.id.share_file_rv);
         layout(rv);
@@ -197,7 +198,8 @@ public class ScreensDialogsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
         assertEquals("image/jpeg", sent.getType());
-        assertEquals("file:///sdcard/snap/shot.jpg", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.dramerio.model.fileprovider/files/snap/shot.jpg", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(d.isShowing());
     }
 }
