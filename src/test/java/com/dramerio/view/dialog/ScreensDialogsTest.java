@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramerio.library.view.R;
@@ -28,9 +29,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,7 +182,11 @@ public class ScreensDialogsTest {
     }
 
     @Test
-    public void shareFileSendsTheFileToTheTappedApp() {
+    public void shareFileSendsTheFileToTheTappedApp() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShareFileDialog d = new ShareFileDialog(host);
         d.showDialog();
         ResolveInfo app = new ResolveInfo();

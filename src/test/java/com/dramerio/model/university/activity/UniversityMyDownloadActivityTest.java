@@ -105,6 +105,9 @@ public class UniversityMyDownloadActivityTest {
         });
         mServer.start();
         mApp = RuntimeEnvironment.getApplication();
+        // callbacks are handed to the main looper one by one: a batch that FileDownloader posts after the looper is reset
+        // between tests is dropped, and its station then holds back every later callback
+        FileDownloader.disableAvoidDropFrame();
         // the device's free space, which FileDownloader checks before it writes
         ShadowStatFs.registerStats(mApp.getCacheDir(), 1000, 1000, 1000);
     }
@@ -126,7 +129,7 @@ public class UniversityMyDownloadActivityTest {
     public void tearDown() {
         mGate.countDown();
         if (mController != null) mController.pause().stop().destroy();
-        // FileDownloader's last callbacks go through: one of its messages dropped with the looper's queue holds back all later ones
+        // FileDownloader's last callbacks go through before the looper's queue is reset
         until(() -> !downloadRuns());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         mServer.stop(0);
