@@ -3,6 +3,7 @@ package com.dramerio.model.university.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.dramerio.model.university.R;
 import com.dramerio.model.university.model.SingleDownLoad;
 import com.dramerio.model.university.utils.DownLoadManager;
 import com.dramerio.model.util.AppStatusManager;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.download.DownloadLaunchRunnable;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -60,6 +62,7 @@ public class UniversityMyDownloadActivityTest {
     /** Holds the first full answer of "/v/a.mp4" after its first half until counted down. */
     private final CountDownLatch mGate = new CountDownLatch(1);
     private final AtomicBoolean mHeld = new AtomicBoolean();
+    private volatile int mHeldId;
     private HttpServer mServer;
     private Application mApp;
     private ActivityController<UniversityMyDownloadActivity> mController;
@@ -92,7 +95,7 @@ public class UniversityMyDownloadActivityTest {
                     for (int at = 0; at < SIZE / 2; at += 4096) {
                         os.write(mVideo, at, 4096);
                         os.flush();
-                        Thread.sleep(30);
+                        awaitRead(at + 4096);
                     }
                     mGate.await(20, TimeUnit.SECONDS);
                     os.write(mVideo, SIZE / 2, SIZE / 2);
@@ -110,6 +113,17 @@ public class UniversityMyDownloadActivityTest {
         FileDownloader.disableAvoidDropFrame();
         // the device's free space, which FileDownloader checks before it writes
         ShadowStatFs.registerStats(mApp.getCacheDir(), 1000, 1000, 1000);
+    }
+
+    /**
+     * Waits until FileDownloader has read sent bytes of the held download, then until the device clock (which until moves
+     * on) is 20 ms further: it reports progress at most every 10 ms by that clock, so the next piece is reported too.
+     */
+    private void awaitRead(long sent) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (FileDownloadServiceProxy.getImpl().getSofar(mHeldId) < sent && System.nanoTime() < deadline) Thread.sleep(2);
+        long read = SystemClock.elapsedRealtime();
+        while (SystemClock.elapsedRealtime() < read + 20 && System.nanoTime() < deadline) Thread.sleep(2);
     }
 
     /** Idles (the clock going on) until cond holds, running (as Android would) the FileDownloader service the app starts. */
@@ -185,6 +199,7 @@ public class UniversityMyDownloadActivityTest {
     @Test
     public void downloadsOneAtATimePausesResumesAndGoesOnWithTheNext() throws Exception {
         SingleDownLoad a = entry("Course A", "a.mp4"), b = entry("Course B", "b.mp4");
+        mHeldId = a.downloadId;
         RecyclerView rv = start(a, b);
         assertEquals("Course A", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(R.drawable.ic_course_dl_start, icon(rv, 0));
