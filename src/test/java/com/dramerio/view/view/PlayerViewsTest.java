@@ -106,6 +106,12 @@ public class PlayerViewsTest {
         assertEquals(0, days.getScrollX());
         days.moveDateToSelectData(2);
         assertEquals(DPUtils.dp2px(host, 45) * 2, days.getScrollX());
+        // a row over twice the view's width: moving right ends at the row's end
+        days.initGridView(1080, 60);
+        days.getGridView().setAdapter(new DaysAdapter(60));
+        layout(days, 1080, 100);
+        days.moveDateToRight();
+        assertEquals(DPUtils.dp2px(host, 45) * 60 - 1080, days.getScrollX());
 
         DeviceEnterWaveView wave = show(new DeviceEnterWaveView(host), 100, 100);
         wave.setSweepAngle(1000);
