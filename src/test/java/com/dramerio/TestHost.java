@@ -2,11 +2,14 @@ package com.dramerio;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.stub.backend.BackendStub;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: the backend stand-in pointed at, and idling the main looper until a state arrives. */
@@ -33,6 +36,22 @@ public final class TestHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs send, then idles until count answers to requests whose URL holds path have been delivered. */
+    public static void untilAnswered(String path, int count, Runnable send) {
+        AtomicInteger answered = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = r -> {
+            if (r.getUrl().contains(path)) answered.incrementAndGet();
+        };
+        RequestQueue queue = HttpManager.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(counter);
+        try {
+            send.run();
+            until(() -> answered.get() == count);
+        } finally {
+            queue.removeRequestFinishedListener(counter);
         }
     }
 }

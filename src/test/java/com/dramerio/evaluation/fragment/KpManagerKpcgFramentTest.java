@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.RequestQueue;
 import com.dramerio.TestHost;
 import com.dramerio.evaluation.EvaluationSeed;
 import com.dramerio.evaluation.activity.KPManagerV2Activity;
 import com.dramerio.evaluation.bean.KpManaFragBean;
 import com.dramerio.library.model.evaluation.R;
-import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.stub.backend.BackendStub;
 import com.dramerio.stub.backend.EvaluationRoutes;
@@ -28,8 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,17 +109,12 @@ public class KpManagerKpcgFramentTest {
         assertEquals("1" + f.getString(R.string.evaluation_str34), ((TextView) f.getView().findViewById(R.id.tv_storenum)).getText().toString());
 
         // the plain-drafts answer for s1 is held back and comes after the self-check one: it is dropped
-        AtomicInteger answered = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = r -> {
-            if (r.getUrl().contains("/examine/examine/draft/list")) answered.incrementAndGet();
-        };
-        HttpManager.getInstance().getRequestQueue().addRequestFinishedListener(counter);
         stub.delayNext("/examine/examine/draft/list", 1500);
-        f.onActivityResult(11113, Activity.RESULT_OK, new Intent().putExtra("choose_store_id", "s1"));
-        f.getView().findViewById(R.id.lay_selectcaogaotype).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_caogao_zj).performClick();
-        TestHost.until(() -> answered.get() == 2);
-        HttpManager.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        TestHost.untilAnswered("/examine/examine/draft/list", 2, () -> {
+            f.onActivityResult(11113, Activity.RESULT_OK, new Intent().putExtra("choose_store_id", "s1"));
+            f.getView().findViewById(R.id.lay_selectcaogaotype).performClick();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_caogao_zj).performClick();
+        });
         assertEquals(1, rows(f).getCount());
         assertEquals("z1", row(f, 0).id);
         assertEquals(25, row(f, 0).kpType);

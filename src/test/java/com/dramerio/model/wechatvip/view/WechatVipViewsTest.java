@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.RequestQueue;
 import com.dramerio.TestHost;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
-import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.wechatvip.R;
 import com.dramerio.model.wechatvip.VipSeed;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
@@ -40,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,17 +84,10 @@ public class WechatVipViewsTest {
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.wechatvip_main_content);
         ListView members = ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv_channel_list_wechatvip)).getListView();
         TestHost.until(() -> members.getAdapter().getCount() == 3);
-        AtomicInteger answered = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = r -> {
-            if (r.getUrl().contains("/wechat/user/list_by_tag")) answered.incrementAndGet();
-        };
-        HttpManager.getInstance().getRequestQueue().addRequestFinishedListener(counter);
         NameValueUtils nvu = new NameValueUtils();
         nvu.put("tag_id", "t2");
         nvu.put("store_group_id", "s1");
-        WechatVipManager.getInstance().requestWechatVipListByTag(nvu);
-        TestHost.until(() -> answered.get() == 1);
-        HttpManager.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        TestHost.untilAnswered("/wechat/user/list_by_tag", 1, () -> WechatVipManager.getInstance().requestWechatVipListByTag(nvu));
         assertEquals(3, members.getAdapter().getCount());
     }
 
